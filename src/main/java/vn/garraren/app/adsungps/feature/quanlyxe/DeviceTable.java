@@ -1,0 +1,7 @@
+package vn.garraren.app.adsungps.feature.quanlyxe;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DeviceTable {
+}

@@ -1,0 +1,123 @@
+package vn.garraren.app.adsungps.network.AsyncTask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+import vn.garraren.app.adsungps.MyApp;
+import vn.garraren.app.adsungps.R;
+import vn.garraren.app.adsungps.network.Url;
+import vn.garraren.app.adsungps.network.model.CompanyInfoResponse;
+
+/**
+ * Fetches the company list; the execute arguments are ignored and the URL comes from
+ * Url.getAllCompany.
+ */
+public class GetAllCompany extends AsyncTask<String, Void, String> {
+
+	private Context mContext;
+	private GetAllCompanyCallBack mCallBack;
+	private Exception mException;
+	private HttpURLConnection urlConnection = null;
+
+	public GetAllCompany(Context mContext, GetAllCompanyCallBack mCallBack) {
+		this.mContext = mContext;
+		this.mCallBack = mCallBack;
+	}
+
+ 	protected void onPreExecute() {
+		Log.e("GetAllCompany", "Start!");
+	}
+
+	protected String doInBackground(String... urls) {
+		String url = Url.getAllCompany(mContext);
+		try {
+			Log.e("CALL_API", "[GetAllCompany] URL: " + url);
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
+			// Both limits are in milliseconds: 20 seconds to connect and 20 seconds per read.
+			urlConnection.setConnectTimeout(20000);
+			urlConnection.setReadTimeout(20000);
+			urlConnection.setRequestMethod("GET");
+			urlConnection.setRequestProperty("Content-Type", "application/json");
+			urlConnection.setRequestProperty("charset", "utf-8");
+			urlConnection.setRequestProperty("Token", "" + MyApp.token);
+			urlConnection.setRequestProperty("Accept", "application/json");
+			urlConnection.connect();
+
+			InputStream inputStream;
+			if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+				inputStream = urlConnection.getInputStream();
+			} else {
+				// The error body is still returned and handed to Gson in onPostExecute.
+				inputStream = urlConnection.getErrorStream();
+				Log.e("GetAllCompany", "Exception: fail");
+			}
+			InputStreamReader theReader = new InputStreamReader(inputStream);
+			StringBuffer buffer = new StringBuffer();
+			int returned = -1;
+			char[] data = new char[1024];
+			while ((returned = theReader.read(data)) > 0) {
+				buffer.append(data, 0, returned);
+			}
+			try {
+				theReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return buffer.toString();
+
+		}catch(SocketTimeoutException e){
+			mException = e;
+			Log.e("GetAllCompany", "SocketTimeoutException: " + mException);
+			e.printStackTrace();
+			return null;
+		} catch (Exception e1) {
+			Log.e("GetAllCompany", "Exception: " + e1);
+			e1.printStackTrace();
+		} finally {
+			// Runs after the return value is built, so the body is already read when the
+			// connection closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+		}
+		return null;
+	}
+
+	protected void onPostExecute(String response) {
+
+		Log.e("CALL_API", "[GetAllCompany] Response is OK: " + response);
+		CompanyInfoResponse result = null;
+
+		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
+			Gson gson = new Gson();
+			result = new CompanyInfoResponse();
+			result = gson.fromJson(response, CompanyInfoResponse.class);
+		}
+
+		// Callback
+		if (mCallBack != null) {
+			if (mException == null) {
+				if (result != null) {
+					mCallBack.onSuccess(result);
+				} else {
+					// Shown only when a callback is set; no callback method is called in this
+					// case.
+					Toast.makeText(MyApp.getContext(), mContext.getString(R.string.not_data), Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				mCallBack.onFailure(mException);
+			}
+		}
+	}
+}
