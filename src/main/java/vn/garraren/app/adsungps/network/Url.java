@@ -13,19 +13,33 @@ public class Url {
     public static final String URL_SERVER_GEOCODE = "http://geocode.tracker.example";
     public static final String liveStream = "http://live1.tracker.example";
 
+    /**
+     * The one place that reads the setting "adsungps.server" (for example http://127.0.0.1:8085): when it is set,
+     * the given url keeps its path and takes that scheme, host and port; unset, the url stands as it is.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("adsungps.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        java.net.URI uri = java.net.URI.create(url);
+        String rest = url.substring(uri.getScheme().length() + 3 + uri.getRawAuthority().length());
+        return server.replaceAll("/+$", "") + rest;
+    }
+
     private static String getBaseApiLoginUrl(Context context) {
-        return URL_SERVER_LOGIN;
+        return server(URL_SERVER_LOGIN);
     }
 
     private static String getUrlServerMainUrl(Context context) {
-        return URL_SERVER_MAIN;
+        return server(URL_SERVER_MAIN);
     }
 
     private static String getUrlServerGeocodeUrl(Context context) {
         if (LanguageUtils.getCurrentLanguage().getCode().equalsIgnoreCase("en")) {
-            return URL_SERVER_GEOCODE_EN;
+            return server(URL_SERVER_GEOCODE_EN);
         }
-        return URL_SERVER_GEOCODE;
+        return server(URL_SERVER_GEOCODE);
     }
 
     public static String getLoginUrl(Context context) {
@@ -227,12 +241,12 @@ public class Url {
     }
 
     public static String ThongBaoGarrarenURL(Context context) {
-        String thongBao = "http://dinhvi.tracker.example/ExelTemplate/tb.json";
+        String thongBao = server("http://dinhvi.tracker.example/ExelTemplate/tb.json");
         return thongBao;
     }
 
     public static String ThongBaoBinhMinhURL(Context context) {
-        String thongBao = "http://notices.partner.example/ExelTemplate/tb.json";
+        String thongBao = server("http://notices.partner.example/ExelTemplate/tb.json");
         return thongBao;
     }
 
