@@ -57,6 +57,7 @@ import vn.garraren.app.adsungps.network.model.DeviceResponse;
 import vn.garraren.app.adsungps.network.model.DeviceStatus;
 import vn.garraren.app.adsungps.network.model.ThongBao;
 import vn.garraren.app.adsungps.network.model.ThongBaoResponse;
+import vn.garraren.app.adsungps.network.Url;
 import vn.garraren.app.adsungps.network.retrofit2.API;
 import vn.garraren.app.adsungps.network.retrofit2.SignalRHubConnectionCallback;
 import vn.garraren.app.adsungps.util.HttpUtils;
@@ -198,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
                     mHubConnection.stop();
                 }
 
-                mHubConnection = new HubConnection("http://realtime.example/",
+                mHubConnection = new HubConnection(Url.server("http://realtime.example/"),
                         s, true, new Logger() {
                     @Override
                     public void log(String s, LogLevel logLevel) {
@@ -364,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
                 Platform.loadPlatformComponent(new AndroidPlatformComponent());
                 final String s = "token=" + token + "&companyId=" + companyId + "&groupId=" + group;
 
-                mHubConnection = new HubConnection("http://realtime.example/",
+                mHubConnection = new HubConnection(Url.server("http://realtime.example/"),
                         s, true, new Logger() {
                     @Override
                     public void log(String s, LogLevel logLevel) {
@@ -475,7 +476,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
                     mHubConnection.stop();
                 }
 
-                mHubConnection = new HubConnection("http://realtime.example/",
+                mHubConnection = new HubConnection(Url.server("http://realtime.example/"),
                         s, true, new Logger() {
                     @Override
                     public void log(String s, LogLevel logLevel) {
@@ -606,10 +607,10 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
             mHubConnection.disconnect();
             mHubConnection.stop();
             if (handlerReconnect != null) {
-                handlerReconnect.removeMessages(TIMEOUT_CHECK_SOCKET);
+                handlerReconnect.removeMessages(TIMEOUT_RECONNECT_SOCKET);
             }
             if (handlerCheckConnect != null) {
-                handlerCheckConnect.removeMessages(TIMEOUT_RECONNECT_SOCKET);
+                handlerCheckConnect.removeMessages(TIMEOUT_CHECK_SOCKET);
             }
 
             LogUtils.error("WebSocket", " Stop current HubConnection to reStart!");
@@ -624,10 +625,10 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
             mHubConnection.disconnect();
             mHubConnection.stop();
             if (handlerReconnect != null) {
-                handlerReconnect.removeMessages(TIMEOUT_CHECK_SOCKET);
+                handlerReconnect.removeMessages(TIMEOUT_RECONNECT_SOCKET);
             }
             if (handlerCheckConnect != null) {
-                handlerCheckConnect.removeMessages(TIMEOUT_RECONNECT_SOCKET);
+                handlerCheckConnect.removeMessages(TIMEOUT_CHECK_SOCKET);
             }
             LogUtils.error("WebSocket", " Stop current HubConnection to reStart!");
             Log.d("LogStream", "Hủy socket");
@@ -659,8 +660,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
     }
 
     public Handler handlerReconnect1 = new Handler();
-    public Handler handlerReconnect = new Handler();
-    public Handler handlerCheckConnect = new Handler();
+    public Handler handlerReconnect = new Handler(Looper.getMainLooper(), this);
+    public Handler handlerCheckConnect = new Handler(Looper.getMainLooper(), this);
 
     // Handles the delayed socket check / reconnect messages
     @Override

@@ -182,6 +182,7 @@ public class ChangePassActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                flag = -1;
             }
             return null;
         }

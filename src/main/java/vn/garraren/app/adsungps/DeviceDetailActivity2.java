@@ -68,7 +68,7 @@ public class DeviceDetailActivity2 extends BaseActivity {
         Log.d("LogStream", "vvoooooo" + intent.getStringExtra("bs_from_map"));
 
         // Runs once per onCreate. Returning from another screen does not reload the details.
-        getDeviceStatus(4004, bs_from_map);
+        getDeviceStatus(FeatureActivity.companySelected.getId(), bs_from_map);
     }
 
     private void addControl() {
@@ -121,7 +121,10 @@ public class DeviceDetailActivity2 extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (adapterRecyclerView != null && responseDevicePosition.getBs() != null && responseDevicePosition.getBs().equals(bs_from_map)) {
+                            adapterRecyclerView.deviceStatus = responseDevicePosition;
+                            adapterRecyclerView.notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -507,7 +510,7 @@ public class DeviceDetailActivity2 extends BaseActivity {
                     break;
 
                 case 20:
-                    String s5 = String.format("" + (deviceStatus.getTrangThaiMayLanh() ? getString(R.string.infowindow_machine_on) : getString(R.string.infowindow_machine_off)));
+                    String s5 = String.format("" + (deviceStatus.getTrangThaiMay() ? getString(R.string.infowindow_machine_on) : getString(R.string.infowindow_machine_off)));
                     holder.tvtitledetail.setText("" + getString(R.string.may));
                     holder.tvcontentdetail.setText(s5);
                     holder.imgicondetail.setImageResource(R.drawable.icon_machine);

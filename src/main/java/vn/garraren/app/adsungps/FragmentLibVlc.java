@@ -531,7 +531,7 @@ public class FragmentLibVlc extends Fragment {
                 if (CacheMemory.getInstance().getCacheMemoryVitri("StopReload" + streamGridAdapterVlc.cameraNumber) == null) {
                     TextureView ttvsnapshot = null;
                     String biensoxe = "";
-                    if (ds.size() > 3) {
+                    if (ds.size() >= 3) {
                         if (itemVideo == 1 || itemVideo == 3) {
                             ttvsnapshot = streamGridAdapterVlc.ttvouside;
                             biensoxe = streamGridAdapterVlc.carNumber;
@@ -726,12 +726,12 @@ public class FragmentLibVlc extends Fragment {
             @Override
             public void onClick(View v) {
                 if (itemVideo > 0) {
-                    // With more than three cameras, odd itemVideo values (cameras 0 and 2) live in
+                    // With three or more cameras, odd itemVideo values (cameras 0 and 2) live in
                     // streamGridAdapterVlc and even ones (cameras 1 and 3) in
                     // streamGridAdapterVlc1. Otherwise every camera is in streamGridAdapterVlc.
                     // The same routing is repeated for record, snapshot, fullscreen and
                     // close-fullscreen.
-                    if (ds.size() > 3) {
+                    if (ds.size() >= 3) {
                         if (itemVideo == 1 || itemVideo == 3) {
                             recordFeature(streamGridAdapterVlc);
                         } else if (itemVideo == 2 || itemVideo == 4) {
@@ -751,7 +751,7 @@ public class FragmentLibVlc extends Fragment {
             @Override
             public void onClick(View v) {
                 if (itemVideo > 0) {
-                    if (ds.size() > 3) {
+                    if (ds.size() >= 3) {
                         if (itemVideo == 1 || itemVideo == 3) {
                             recordFeature(streamGridAdapterVlc);
                         } else if (itemVideo == 2 || itemVideo == 4) {
@@ -773,7 +773,7 @@ public class FragmentLibVlc extends Fragment {
             @Override
             public void onClick(View v) {
                 // Shows the sibling grid that fullscreen hid before restoring the tile.
-                if (ds.size() > 3) {
+                if (ds.size() >= 3) {
                     if (itemVideo == 1 || itemVideo == 3) {
                         gridView2.setVisibility(View.VISIBLE);
                         restoreScreen(streamGridAdapterVlc);
@@ -794,7 +794,7 @@ public class FragmentLibVlc extends Fragment {
             @Override
             public void onClick(View v) {
                 if (itemVideo > 0) {
-                    if (ds.size() > 3) {
+                    if (ds.size() >= 3) {
                         if (itemVideo == 1 || itemVideo == 3) {
                             setUpFullScreen(streamGridAdapterVlc);
                         } else if (itemVideo == 2 || itemVideo == 4) {
@@ -902,7 +902,7 @@ public class FragmentLibVlc extends Fragment {
     //thiết lập fullscreen
     private void setUpFullScreen(StreamGridAdapterVlc streamGridAdapterVlc) {
         if (streamGridAdapterVlc.md.isPlaying()) {
-            if (ds.size() > 3) {
+            if (ds.size() >= 3) {
                 if (itemVideo == 1 || itemVideo == 3) {
                     // Only the sibling grid is hidden here. The close-fullscreen button shows it
                     // again.
@@ -1011,10 +1011,10 @@ public class FragmentLibVlc extends Fragment {
                     layoutParams.width = height;
                     streamGridAdapterVlc.layoutborderoutside.setLayoutParams(layoutParams);
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) streamGridAdapterVlc.ttvouside.getLayoutParams();
-                    layoutParams.height = CacheMemory.getInstance().getCacheMemoryVitri("height") * 2
+                    layoutParams1.height = CacheMemory.getInstance().getCacheMemoryVitri("height") * 2
                             + TabStreamActivity.toolbar.getHeight()
                             + ll_control_outside.getHeight();
-                    layoutParams.width = height;
+                    layoutParams1.width = height;
                     streamGridAdapterVlc.ttvouside.setLayoutParams(layoutParams1);
                     portraitFullscreen = false;
                     getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -1028,8 +1028,8 @@ public class FragmentLibVlc extends Fragment {
                     layoutParams.width = width;
                     streamGridAdapterVlc.layoutborderoutside.setLayoutParams(layoutParams);
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) streamGridAdapterVlc.ttvouside.getLayoutParams();
-                    layoutParams.height = height;
-                    layoutParams.width = width;
+                    layoutParams1.height = height;
+                    layoutParams1.width = width;
                     streamGridAdapterVlc.ttvouside.setLayoutParams(layoutParams1);
                     portraitFullscreen = true;
                     getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -1437,8 +1437,8 @@ public class FragmentLibVlc extends Fragment {
         ApiClient2.getPlayback().StopStream(MyApp.token, device, cam).enqueue(new Callback<StopStreamResponse>() {
             @Override
             public void onResponse(@NonNull Call<StopStreamResponse> call, @NonNull Response<StopStreamResponse> response) {
-                Log.d(TAG, response.body().getStatus() + "");
                 if (response.isSuccessful()) {
+                    Log.d(TAG, response.body().getStatus() + "");
                     if (response.body().getStatus() == 1 || response.body().getStatus() == 2) {
                         handlerfragment.removeCallbacksAndMessages(null);
                         handlerror.removeCallbacksAndMessages(null);
@@ -1593,7 +1593,7 @@ public class FragmentLibVlc extends Fragment {
                             }
                         }
 
-                    } else if (response.body().getStatus() != 3 || response.body().getStatus() != 4) {
+                    } else if (response.body().getStatus() != 3 && response.body().getStatus() != 4) {
                         for (int i = 0; i < ds.size(); i++) {
                             if (camera + 1 < ds.size() - 1) {
                                 checkStatus6(device, camera + 1, deviceName);

@@ -141,7 +141,7 @@ public class CarInfoAdapter extends BaseAdapter implements Filterable {
             holder.subTile1.setText(R.string.item_xe_xe_dang_chay);
             holder.subTile1.setTextColor(Color.parseColor("#333399"));
         } else {// xe dừng
-            String t = deviceStatus.getTimePause();
+            String t = String.valueOf(deviceStatus.getTimePause());
             // The 'T' between date and time is replaced by a space before the time goes into the
             // label.
             holder.subTile1.setText(String.format(mContext.getString(R.string.item_xe_time_xe_dung), t.replace("T", " ")));

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
                     SharedPrefs.getInstance().put(REMEMBER_LOGIN_STATUS, isRememberAndAutoLogin);
                     SharedPrefs.getInstance().put(REMEMBER_LOGIN_USER, "");
                     SharedPrefs.getInstance().put(REMEMBER_LOGIN_PASS, "");
-                    SharedPrefs.getInstance().put(REMEMBER_LOGIN_CHECK, true);
+                    SharedPrefs.getInstance().put(REMEMBER_LOGIN_CHECK, false);
                 }
                 login(mUsername.getText().toString(), mPassword.getText().toString(), false);
 

@@ -48,7 +48,7 @@ public class SignalRHubConnection {
                     mHubConnection.stop();
                     LogUtils.error("WebSocket", " Stop current HubConnection to reStart!");
                 }
-                mHubConnection = new HubConnection(SignalRHubUrl, carIds, true,
+                mHubConnection = new HubConnection(Url.server(SignalRHubUrl), carIds, true,
                         new Logger() {
                             @Override
                             public void log(String s, LogLevel logLevel) {

@@ -419,6 +419,7 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
                     }
+                    setUpChonCongTyGUI();
                 }
             }
 

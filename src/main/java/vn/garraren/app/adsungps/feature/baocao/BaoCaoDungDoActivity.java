@@ -426,6 +426,8 @@ public class BaoCaoDungDoActivity extends BaseActivity {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
                     }
+                    setUpChonCongTyGUI();
+                    getCarGroup();
                 }
             }
 

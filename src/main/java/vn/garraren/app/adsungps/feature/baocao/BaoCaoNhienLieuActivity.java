@@ -126,7 +126,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
      * This array is indexed by report-list row position and holds the event count per row. It is
      * filled in handleNhienLieuReportList and read when sizing each row's event list.
      */
-    private int[] countEventInfo = new int[30];
+    private int[] countEventInfo = new int[31];
     private Context mContext;
     private Dialog loadingDialog, loadingDialogCarGroup, loadingDevice;
     private CustomSpinerSearchable spChonCongTy, spChonDoi;
@@ -158,7 +158,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
      * bound.
      */
     private FuelEventAdapter[] mFuelEventAdapter =
-            new FuelEventAdapter[30];
+            new FuelEventAdapter[31];
     private NhienLieuAdapter mNhienLieuAdapter;
     private TabHost tab;
     private LineChart mChart;
@@ -174,6 +174,10 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
      * NhienLieuAdapter. An entry is null when that row has no device status types.
      */
     private ArrayList<ArrayList<EventInfoModel>> group = new ArrayList<ArrayList<EventInfoModel>>();
+    /**
+     * The chart points of the last chart load, kept so that a tab switch can redraw them.
+     */
+    private List<BcNhienLieuTranfer> lstChartNhienLieu;
 
     private void setUpLoadingDialog() {
         loadingDialog = new Dialog(this);
@@ -315,16 +319,28 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
             @Override
             public void onTabChanged(String tabId) {
                 Log.e("LoadTab", "Tab tag =" + tabId + "; index =" + tab.getCurrentTab());
-                drawChartByDistance();
+                if (tab.getCurrentTab() == 0) {
+                    drawChartByDistance();
+                } else {
+                    drawChartByTime();
+                }
             }
         });
     }
 
+    /**
+     * Redraws the chart of the tab from the chart points last loaded (none before the first load).
+     */
     private void drawChartByDistance() {
-
+        if (lstChartNhienLieu != null) {
+            handleNhienLieuReportChart(lstChartNhienLieu, 0);
+        }
     }
 
     private void drawChartByTime() {
+        if (lstChartNhienLieu != null) {
+            handleNhienLieuReportChart(lstChartNhienLieu, 1);
+        }
     }
 
     public void initChartView() {
@@ -769,6 +785,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                         companySelected = mListCompany.get(0);
                         CompanyPosition = 0;
                     }
+                    setUpChonCongTyGUI();
                 }
             }
 
@@ -932,7 +949,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                         // handleNhienLieuReportChart sorts this same list in place with the order
                         // BcNhienLieuTranfer defines. It must run before the first and last fuel
                         // readings below.
-                        handleNhienLieuReportChart(lstBCNL);
+                        handleNhienLieuReportChart(lstBCNL, tab.getCurrentTab());
                         daungay = 0;
                         cuoingay = 0;
                         daungay = Math.round(lstBCNL.get(0).getFuel());
@@ -969,16 +986,18 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
 
 
 
-    private void handleNhienLieuReportChart(List<BcNhienLieuTranfer> lstNhienLieu) {
+    private void handleNhienLieuReportChart(List<BcNhienLieuTranfer> lstNhienLieu, int tabIndex) {
+        lstChartNhienLieu = lstNhienLieu;
         Log.e("ReportChart", "Số lượng Record:  " +
                 lstNhienLieu.size());
 
         // Hiển thị biểu đồ dữ liệu nhiên liệu
 
         Collections.sort(lstNhienLieu);
-        // The chart drawn depends on the tab that is current when the data arrives. Tab 0 plots
-        // fuel against km, and tab 1 plots fuel and speed against time.
-        if (tab.getCurrentTab() == 0) {
+        // The chart drawn depends on the tab given: the one current when the data arrives, or
+        // the one switched to. Tab 0 plots fuel against km, and tab 1 plots fuel and speed
+        // against time.
+        if (tabIndex == 0) {
             ArrayList<Entry> yValues = new ArrayList<>();
 
             for (int i = 0; i < lstNhienLieu.size(); i++) {
@@ -991,12 +1010,12 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                 // Changing the order or count of the fields breaks CustomMarkerView.
                 String tt = String.format("%d;Nl: %.1f;Vt: %.1f;Km: %.1f;Tg: %s", 0, lstNhienLieu.get(i).getFuel(), (lstNhienLieu.get(i).getSpeed()) / 1.0, (lstNhienLieu.get(i).getTichLuyKm()) / 1000.0, test);
 
-                yValues.add(new Entry(lstNhienLieu.get(i).getTichLuyKm() / 1000, lstNhienLieu.get(i).getFuel(), tt));
+                yValues.add(new Entry(lstNhienLieu.get(i).getTichLuyKm() / 1000f, lstNhienLieu.get(i).getFuel(), tt));
             }
             // Show Chart
             initChartView();
             setData(yValues);
-        } else if (tab.getCurrentTab() == 1) {
+        } else if (tabIndex == 1) {
             ArrayList<Entry> yValues = new ArrayList<Entry>();
             ArrayList<Entry> yValues2 = new ArrayList<Entry>();
             for (int i = 0; i < lstNhienLieu.size(); i++) {
@@ -1027,7 +1046,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
 
         // Both arrays are reset together because they are indexed by the row position of the new
         // list.
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 31; i++) {
             mFuelEventAdapter[i] = null;
             countEventInfo[i] = 0;
         }

@@ -141,10 +141,10 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
         //Lấy thông tin công ty và đội xe từ Featureactivity
         if (mListCompany == null){
             getAllCompany();
-        } else setUpChonCongTyGUI();
+        } else { setUpChonCongTyGUI();
         if (mListGroup == null){
             getCarGroup(companySelected.getId());
-        } else setUpCarGroupGUI();
+        } else setUpCarGroupGUI(); }
 
         tvBeginDate.setOnClickListener(this);
         tvEndDate.setOnClickListener(this);
@@ -823,6 +823,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
                                 companySelected = SharedPrefs.getInstance().get("company_selected", CompanyInfo.class);
                             }
 
+                            setUpChonCongTyGUI();
                             getCarGroup(companySelected.getId());
 
                     } else Toast.makeText(mContext, getString(R.string.not_data), Toast.LENGTH_SHORT).show();

@@ -194,6 +194,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                             FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                             FeatureActivity.CompanyPosition = 0;
                         }
+                        setUpChonCongTyGUI();
                     }
                 }
             }

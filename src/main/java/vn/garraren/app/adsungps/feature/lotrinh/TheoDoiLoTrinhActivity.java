@@ -275,11 +275,13 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                         date.getHours(), date.getMinutes()));
                 tvBeginDate.setText(sdf_Date.format(date));
                 tvBeginTime.setText(sdf_time.format(date));
+                tvBeginTime.setTag(sdf_time.format(date));
 
                 date = format.parse(fromCuocXestrEndReport2);
                 calEnd.setTime(date);
                 tvEndDate.setText(sdf_Date.format(date));
                 tvEndTime.setText(sdf_time.format(date));
+                tvEndTime.setTag(sdf_time.format(date));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -299,7 +301,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
      * Reverses the dash-separated parts and joins them with "/": "1-2-3" gives "3/2/1". Empty
      * input returns an empty string.
      */
-    public String changeFormatDate(String date) {
+    public static String changeFormatDate(String date) {
         String result = "";
 
         StringTokenizer token = new StringTokenizer(date, "-");
@@ -330,6 +332,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
                     }
+                    setUpChonCongTyGUI();
                 }
             }
 

@@ -158,7 +158,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
                 // Any other failure shows the generic lost-connection dialog. Showing is skipped
                 // while the activity is finishing, because a dialog cannot be shown on a closing
                 // window.
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DanhSachDeviceActivity.this);
                     alertDialogBuilder.setTitle(getString(R.string.title_thongbao));
 
@@ -738,7 +738,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DanhSachDeviceActivity.this);
                     alertDialogBuilder.setTitle(getString(R.string.title_thongbao));
 
@@ -824,6 +824,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
                     }
+                    setUpChonCongTyGUI();
                 }
             }
 

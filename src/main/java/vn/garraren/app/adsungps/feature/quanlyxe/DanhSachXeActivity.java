@@ -238,7 +238,7 @@ public class DanhSachXeActivity extends BaseActivity{
 			public void onFailure(Exception e) {
 				// Only a "timeout" message offers a retry dialog. Every other failure shows the
 				// generic lost connection dialog.
-				if (e.getMessage().equals("timeout")) {
+				if ("timeout".equals(e.getMessage())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(DanhSachXeActivity.this);
 					builder.setTitle(getString(R.string.title_thongbao));
 					builder.setMessage(getString(R.string.thongbao_data));
@@ -503,7 +503,7 @@ public class DanhSachXeActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(Call<DeviceStatusResponse> call, Throwable t) {
-				if (t.getMessage().equals("timeout")) {
+				if ("timeout".equals(t.getMessage())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(DanhSachXeActivity.this);
 					builder.setTitle(getString(R.string.title_thongbao));
 					builder.setMessage(getString(R.string.thongbao_data));
@@ -637,6 +637,7 @@ public class DanhSachXeActivity extends BaseActivity{
 						FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
 						FeatureActivity.CompanyPosition = 0;
 					}
+					setUpChonCongTyGUI();
 				}
 
 			}

@@ -184,17 +184,17 @@ public class DeviceDetailActivity extends BaseActivity {
 
             // Họ tên tài xế
             String tenTaiXe = String.format(myDevice.getNameDriver()+"");
-            if (tenTaiXe == ""){
+            if (tenTaiXe.equals("")){
                 tenTaiXe = getString(R.string.str_not_log_in);
             }
             tvTaixe.setText(tenTaiXe);
 
             // Số tài xế
             String soLaiXe = String.format(myDevice.getDriverPhoneNumber()+"");
-            if (soLaiXe == null || soLaiXe == "null") {
+            if (soLaiXe == null || soLaiXe.equals("null")) {
                 soLaiXe = getString(R.string.str_null);
             }
-            if (soLaiXe == ""){
+            if (soLaiXe.equals("")){
                 soLaiXe = getString(R.string.str_unknow);
             }
 
@@ -216,10 +216,10 @@ public class DeviceDetailActivity extends BaseActivity {
 
             // SĐT
             String Sdt = String.format(myDevice.getPhone()+"");
-            if (Sdt == null || Sdt == "null") {
+            if (Sdt == null || Sdt.equals("null")) {
                 Sdt = getString(R.string.str_null);
             }
-            if (Sdt == ""){
+            if (Sdt.equals("")){
                 Sdt = getString(R.string.str_unknow);
             }
 
@@ -381,7 +381,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     timePausexx = myDevice.getTimePause();
                 }
                 String ngayT = timePausexx.split("T")[0];
-                String gioT = timePausexx.split("T")[1];
+                String gioT = timePausexx.contains("T") ? timePausexx.split("T")[1] : "";
 
                 tvThoiDiemDung.setText(String.format("%s %s", FeatureActivity.convertToNgayThangNam(ngayT), gioT));
 
@@ -450,17 +450,17 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // Họ tên tài xế
         String tenTaiXe = String.format(myDevice.getNameDriver()+"");
-        if (tenTaiXe == ""){
+        if (tenTaiXe.equals("")){
             tenTaiXe = getString(R.string.device_detail_value_taixe);
         }
         tvTaixe.setText(tenTaiXe);
 
         // SĐT
         String Sdt = String.format(myDevice.getPhone()+"");
-        if (Sdt == null || Sdt == "null") {
+        if (Sdt == null || Sdt.equals("null")) {
             Sdt = String.format(getString(R.string.str_null));
         }
-        if (Sdt == ""){
+        if (Sdt.equals("")){
             Sdt = String.format(getString(R.string.str_unknow));
         }
 
@@ -595,7 +595,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 timePausexx = myDevice.getTimePause();
             }
             String ngayT = timePausexx.split("T")[0];
-            String gioT = timePausexx.split("T")[1];
+            String gioT = timePausexx.contains("T") ? timePausexx.split("T")[1] : "";
 
             tvThoiDiemDung.setText(String.format("%s %s",FeatureActivity.convertToNgayThangNam(ngayT),gioT ));
 

@@ -569,6 +569,6 @@ public class LoadedFragment extends Fragment {
      * query parameters.
      */
     private String getUrl(String url) {
-        return String.format("%s?companyId=%s&url=%s&api_key=%s", Url.GetImageTaiXe(getContext()), 4002, url, token);
+        return String.format("%s?companyId=%s&url=%s&api_key=%s", Url.GetImageTaiXe(getContext()), vn.garraren.app.adsungps.feature.FeatureActivity.companySelected.getId(), url, token);
     }
 }

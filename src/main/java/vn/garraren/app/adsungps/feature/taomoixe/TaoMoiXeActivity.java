@@ -321,6 +321,8 @@ public class TaoMoiXeActivity extends BaseActivity {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
                     }
+                    setUpCongTyNhanDeviceGUI();
+                    setUpCongTyChuyenDeviceGUI();
                 }
             }
 
@@ -800,7 +802,7 @@ public class TaoMoiXeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                Toast.makeText(mContext, "Biển số này đã tồn tại.", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Không thể kết kối với server. Vui lòng thử lại... ", Toast.LENGTH_LONG).show();
             }
         }).execute(new String[]{mBienSo});
     }
@@ -846,12 +848,14 @@ public class TaoMoiXeActivity extends BaseActivity {
 
     public void showToastinCenter(String message) {
         Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
-        // Assumes the default toast layout, whose first child is the message TextView. The text is
-        // centered and set to 20sp.
+        // With the default toast layout, whose first child is the message TextView, the text is
+        // centered and set to 20sp. Text toasts have no view from Android 11 (target 30+) on.
         ViewGroup group = (ViewGroup) toast.getView();
-        TextView messageTextView = (TextView) group.getChildAt(0);
-        messageTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        messageTextView.setTextSize(20);
+        if (group != null) {
+            TextView messageTextView = (TextView) group.getChildAt(0);
+            messageTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            messageTextView.setTextSize(20);
+        }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -989,7 +993,11 @@ public class TaoMoiXeActivity extends BaseActivity {
         });
 
         // mTaiKhoanSelected is static and set only by the account spinner's callback, so it holds
-        // whichever entry was last picked, including the placeholder at position 0.
+        // whichever entry was last picked. The placeholder at position 0 is no account: stop there.
+        if (spTaiKhoan == null || spTaiKhoan.getSelectedItemPosition() == 0) {
+            showDialog_TrangThaiKetQua(FAILURE, "Vui lòng chọn tài khoản.");
+            return;
+        }
         String userName = mTaiKhoanSelected.getUsername();
         String pwd = mTaiKhoanSelected.getPwd();
         List<String> deviceId = mTaiKhoanSelected.getDeviceIds();

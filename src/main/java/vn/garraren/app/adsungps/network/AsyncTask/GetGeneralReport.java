@@ -60,6 +60,7 @@ public class GetGeneralReport extends AsyncTask<String, Void, String> {
             urlConnection.setConnectTimeout(20000);
             urlConnection.setReadTimeout(20000);
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("charset", "utf-8");
             urlConnection.setRequestProperty("Token", MyApp.token+"");
@@ -69,9 +70,9 @@ public class GetGeneralReport extends AsyncTask<String, Void, String> {
             List<String> serials = new ArrayList<>();
             serials.add(0,param[1]);
 
-            // List.toString wraps the single serial in brackets, e.g. serial ABC123 becomes
-            // [ABC123], which is 8 bytes in UTF-8.
-            String jsonInputString = serials.toString();
+            // Gson writes the list as a JSON array, e.g. serial ABC123 becomes ["ABC123"], which is
+            // 10 bytes in UTF-8.
+            String jsonInputString = new Gson().toJson(serials);
             byte[] input = null;
             input = jsonInputString.getBytes("UTF-8");
 

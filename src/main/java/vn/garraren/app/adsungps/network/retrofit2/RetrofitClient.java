@@ -2,15 +2,18 @@ package vn.garraren.app.adsungps.network.retrofit2;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import vn.garraren.app.adsungps.network.Url;
+
 /**
- * Holds one lazily created Retrofit instance per host. Each instance is reused for the life of the
- * process once set.
+ * Holds one lazily created Retrofit instance per host. Each instance is reused until the address
+ * Url.server gives for its host changes.
  */
 public class RetrofitClient {
 
@@ -36,9 +39,9 @@ public class RetrofitClient {
                 .addInterceptor(loggingInterceptor)
                 .build();
 
-        if (retrofitMain == null) {
+        if (retrofitMain == null || !retrofitMain.baseUrl().equals(HttpUrl.get(Url.server("https://main.example")))) {
             retrofitMain = new Retrofit.Builder()
-                    .baseUrl("https://main.example")
+                    .baseUrl(Url.server("https://main.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
@@ -50,9 +53,9 @@ public class RetrofitClient {
     public static Retrofit getClientFromAuth() {
 
 
-        // Here the client is built only inside the null check, so nothing is rebuilt on later
-        // calls.
-        if (retrofitAuth == null) {
+        // Here the client is built only inside the check, so nothing is rebuilt on later calls to
+        // the same address.
+        if (retrofitAuth == null || !retrofitAuth.baseUrl().equals(HttpUrl.get(Url.server("https://auth.example")))) {
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // NONE keeps login traffic, including the form fields, out of the log.
@@ -64,7 +67,7 @@ public class RetrofitClient {
                     .build();
 
             retrofitAuth = new Retrofit.Builder()
-                    .baseUrl("https://auth.example")
+                    .baseUrl(Url.server("https://auth.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
@@ -83,9 +86,9 @@ public class RetrofitClient {
                 .addInterceptor(loggingInterceptor)
                 .build();
 
-        if (retrofitGeo == null) {
+        if (retrofitGeo == null || !retrofitGeo.baseUrl().equals(HttpUrl.get(Url.server("https://geocode.example")))) {
             retrofitGeo = new Retrofit.Builder()
-                    .baseUrl("https://geocode.example")
+                    .baseUrl(Url.server("https://geocode.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
@@ -106,10 +109,10 @@ public class RetrofitClient {
                 .addInterceptor(loggingInterceptor)
                 .build();
 
-        if (retrofitWifi == null) {
+        if (retrofitWifi == null || !retrofitWifi.baseUrl().equals(HttpUrl.get(Url.server("http://192.168.2.2:8080")))) {
             // Camera device reached directly over its own Wi-Fi hotspot
             retrofitWifi = new Retrofit.Builder()
-                    .baseUrl("http://192.168.2.2:8080")
+                    .baseUrl(Url.server("http://192.168.2.2:8080"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();

@@ -1,0 +1,11 @@
+package vn.garraren.app.adsungps.network.AsyncTask;
+
+import vn.garraren.app.adsungps.network.model.GeneralResponse;
+
+/**
+ * Receives ChangeCompanyDeviceStateStart results on the main thread, or the caught exception.
+ */
+public interface ChangeCompanyDeviceStateStartCallback {
+    void onSuccess(GeneralResponse generalResponse);
+    void onFailure(Exception e);
+}

@@ -1,0 +1,11 @@
+package vn.garraren.app.adsungps.network.AsyncTask;
+
+import vn.garraren.app.adsungps.network.model.GeneralResponse;
+
+/**
+ * Receives CreateUser results on the main thread, or the caught exception.
+ */
+public interface CreateUserCallback {
+    void onSuccess(GeneralResponse generalResponse);
+    void onFailure(Exception e);
+}

@@ -1,0 +1,28 @@
+package vn.garraren.app.adsungps.network.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * Reply of GET /Auth/GetThongBao: the system notices.
+ */
+public class ThongBaoResponse {
+    @SerializedName("Status")
+    @Expose
+    private int status;
+    @SerializedName("ThongBaoList")
+    @Expose
+    private List<ThongBao> thongBaoList;
+
+    public ThongBaoResponse() {
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public List<ThongBao> getThongBaoList() {
+        return thongBaoList;
+    }
+}

@@ -1,0 +1,27 @@
+package vn.garraren.app.adsungps.network.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of GET /Auth/CheckToken: Status 1 for a valid token, 0 otherwise.
+ */
+public class TokenResponse {
+    @SerializedName("Status")
+    @Expose
+    private int status;
+    @SerializedName("Description")
+    @Expose
+    private String description;
+
+    public TokenResponse() {
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

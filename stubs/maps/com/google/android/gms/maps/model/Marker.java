@@ -1,0 +1,215 @@
+// Stand-in for com.google.android.gms.maps.model.Marker (Google Maps SDK for Android): a marker on the map. It
+// keeps its state; the map it belongs to (its Owner) redraws when it changes.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    /** What the map does for its markers; implemented by GoogleMap. */
+    public interface Owner {
+        void onMarkerChanged(Marker marker);
+
+        void onMarkerRemoved(Marker marker);
+
+        void setInfoWindowShown(Marker marker, boolean shown);
+
+        boolean isInfoWindowShown(Marker marker);
+    }
+
+    private final String id;
+    private final Owner owner;
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private float anchorU;
+    private float anchorV;
+    private float infoWindowAnchorU;
+    private float infoWindowAnchorV;
+    private float rotation;
+    private boolean flat;
+    private boolean visible;
+    private boolean draggable;
+    private float alpha;
+    private float zIndex;
+    private Object tag;
+
+    public Marker(String id, MarkerOptions options, Owner owner) {
+        this.id = id;
+        this.owner = owner;
+        position = options.getPosition();
+        title = options.getTitle();
+        snippet = options.getSnippet();
+        icon = options.getIcon();
+        anchorU = options.getAnchorU();
+        anchorV = options.getAnchorV();
+        infoWindowAnchorU = options.getInfoWindowAnchorU();
+        infoWindowAnchorV = options.getInfoWindowAnchorV();
+        rotation = options.getRotation();
+        flat = options.isFlat();
+        visible = options.isVisible();
+        draggable = options.isDraggable();
+        alpha = options.getAlpha();
+        zIndex = options.getZIndex();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        this.position = position;
+        owner.onMarkerChanged(this);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        owner.onMarkerChanged(this);
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+        owner.onMarkerChanged(this);
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        owner.onMarkerChanged(this);
+    }
+
+    public void setAnchor(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+        owner.onMarkerChanged(this);
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
+
+    public void setInfoWindowAnchor(float u, float v) {
+        infoWindowAnchorU = u;
+        infoWindowAnchorV = v;
+        owner.onMarkerChanged(this);
+    }
+
+    public float getInfoWindowAnchorU() {
+        return infoWindowAnchorU;
+    }
+
+    public float getInfoWindowAnchorV() {
+        return infoWindowAnchorV;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+        owner.onMarkerChanged(this);
+    }
+
+    public boolean isFlat() {
+        return flat;
+    }
+
+    public void setFlat(boolean flat) {
+        this.flat = flat;
+        owner.onMarkerChanged(this);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (!visible) {
+            hideInfoWindow();
+        }
+        owner.onMarkerChanged(this);
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+        owner.onMarkerChanged(this);
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
+        owner.onMarkerChanged(this);
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public void showInfoWindow() {
+        owner.setInfoWindowShown(this, true);
+    }
+
+    public void hideInfoWindow() {
+        owner.setInfoWindowShown(this, false);
+    }
+
+    public boolean isInfoWindowShown() {
+        return owner.isInfoWindowShown(this);
+    }
+
+    public void remove() {
+        owner.onMarkerRemoved(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Marker && ((Marker) o).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+}

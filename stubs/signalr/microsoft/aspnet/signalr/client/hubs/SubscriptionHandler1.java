@@ -1,0 +1,7 @@
+// Stand-in for microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1 (SignalR Java client): handles a hub
+// method call from the server with one argument.
+package microsoft.aspnet.signalr.client.hubs;
+
+public interface SubscriptionHandler1<E1> {
+    void run(E1 p1);
+}
