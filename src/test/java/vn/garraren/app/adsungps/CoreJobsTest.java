@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import vn.garraren.app.adsungps.feature.ExpiredListActivity;
@@ -168,7 +170,7 @@ public class CoreJobsTest {
         TestSupport.login("admin", "123456");
         Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
-        TestSupport.idleFor(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(FeatureActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(received("GET /Auth/CheckToken?token=" + MyApp.token));
     }
@@ -176,7 +178,7 @@ public class CoreJobsTest {
     @Test
     public void launcherWithoutTokenOpensLogin() throws Exception {
         Activity splash = launch();
-        TestSupport.idleFor(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -186,7 +188,7 @@ public class CoreJobsTest {
         TestSupport.login("admin", "123456");
         server.stop();
         Activity splash = launch();
-        TestSupport.idleFor(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 

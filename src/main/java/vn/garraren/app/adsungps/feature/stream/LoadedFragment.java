@@ -73,6 +73,7 @@ public class LoadedFragment extends Fragment {
     private List<DisplayVideo> displayVideos = new ArrayList<>();
     private ImageView imgFilter, imgMatrix;
     private int matrix = 0;
+    private Handler pollHandler;
     private List<VideoLog> mVideoLogs = new ArrayList<>();
 
     public LoadedFragment(ImageView imgFilter, ImageView imgMatrix) {
@@ -83,9 +84,9 @@ public class LoadedFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes every callback on the shared handler, including any posted by other users of it,
-        // and so stops the 10 s poll.
-        handler.removeCallbacksAndMessages(null);
+        // Removes every callback on this fragment's handler, and so stops the 10 s poll. The next
+        // tab may already have put its own handler in the shared static.
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     public static LoadedFragment getInstance(ImageView imgFilter, ImageView imgMatrix) {
@@ -96,9 +97,9 @@ public class LoadedFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loaded, container, false);
-        // The handler is a static shared with VideoStorageFragment. It must exist before the
-        // runnable below is posted to it.
-        handler = new Handler();
+        // The handler is also put in the static shared with VideoStorageFragment. It must exist
+        // before the runnable below is posted to it.
+        handler = pollHandler = new Handler();
 
         // Views must be bound before setUpVideoLoaded, which writes to gvLoaded and
         // tvNotifyLoaded.
@@ -106,12 +107,12 @@ public class LoadedFragment extends Fragment {
         addEvent();
 
         // Polls upload status every 10 000 ms. The runnable reposts itself, and the chain stops
-        // only when onDestroy clears the shared handler.
+        // only when onDestroy clears this fragment's handler.
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 checkVideoUpload(videoStorage.getSerial());
-                handler.postDelayed(this, 10000);
+                pollHandler.postDelayed(this, 10000);
             }
         };
         handler.postDelayed(refreshRunnable, 10000);

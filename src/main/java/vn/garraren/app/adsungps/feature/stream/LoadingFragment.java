@@ -51,7 +51,7 @@ import vn.garraren.app.adsungps.network.retrofit.ApiClient2;
 /**
  * "Đang tải" tab of the video storage: the intervals of the chosen day whose upload from the
  * device is running, with its percent. Like the two other tabs it polls checkVideoUpload every
- * 10 s on the shared VideoStorageFragment.handler; when the upload ends it tells the result and,
+ * 10 s (its handler is also put in VideoStorageFragment.handler); when the upload ends it tells the result and,
  * on success, fetches the day's video logs so the interval shows as loaded.
  */
 public class LoadingFragment extends Fragment {
@@ -61,6 +61,7 @@ public class LoadingFragment extends Fragment {
     private ImageView imgFilter, imgMatrix;
     private LoadingAdapter loadingAdapter;
     private List<DisplayVideo> displayVideos = new ArrayList<>();
+    private Handler pollHandler;
 
     public LoadingFragment(ImageView imgFilter, ImageView imgMatrix) {
         this.imgFilter = imgFilter;
@@ -78,12 +79,12 @@ public class LoadingFragment extends Fragment {
         gvLoading = view.findViewById(R.id.gvLoading);
         tvNotifyLoading = view.findViewById(R.id.tvNotifyLoading);
         addEvent();
-        VideoStorageFragment.handler = new Handler();
+        VideoStorageFragment.handler = pollHandler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
                 checkVideoUpload(videoStorage.getSerial());
-                VideoStorageFragment.handler.postDelayed(this, 10000);
+                pollHandler.postDelayed(this, 10000);
             }
         };
         VideoStorageFragment.handler.postDelayed(refreshRunnable, 200);
@@ -94,7 +95,7 @@ public class LoadingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoStorageFragment.handler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     private void addEvent() {

@@ -104,6 +104,7 @@ public class ObtaindFragment extends Fragment {
      * the count from its layout.
      */
     private int matrix = 0;
+    private Handler pollHandler;
     /**
      * Only used to detect scroll direction for logging.
      */
@@ -131,18 +132,18 @@ public class ObtaindFragment extends Fragment {
         // tvNotifyObtaind.
         addControl(view);
         addEvent();
-        // The handler lives in a static field so that onDestroy can cancel what was posted here.
-        // Assigning a new one drops the reference to any handler a previous instance left there.
-        VideoStorageFragment.handler = new Handler();
+        // The handler is kept here for onDestroy and in the static field so that a vehicle change
+        // can cancel the poll of whichever tab is shown.
+        VideoStorageFragment.handler = pollHandler = new Handler();
         final int delay = 10000; // 10000 milliseconds == 10 seconds
         // This Runnable reposts itself after every run, so the upload status is polled every 10
-        // seconds until onDestroy clears the shared handler. A failed request does not stop the
+        // seconds until onDestroy clears this fragment's handler. A failed request does not stop the
         // polling.
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 checkVideoUpload(TabStreamActivity.videoStorage.getSerial());
-                VideoStorageFragment.handler.postDelayed(this, delay);
+                pollHandler.postDelayed(this, delay);
             }
         };
         // The first status check runs 200 ms after the view is created, and later checks follow at
@@ -396,9 +397,9 @@ public class ObtaindFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This removes every pending callback on the shared handler, including the polling
-        // Runnable and anything else posted to that same handler.
-        VideoStorageFragment.handler.removeCallbacksAndMessages(null);
+        // This removes every pending callback on this fragment's handler, including the polling
+        // Runnable. The next tab may already have put its own handler in the static field.
+        pollHandler.removeCallbacksAndMessages(null);
         Log.d("PlayBackPro", "onDestroy");
     }
 

@@ -199,6 +199,8 @@ public class ReportsJobsTest {
         a.findViewById(R.id.btXem).performClick();
         TestSupport.idleUntil(() -> chart.getData() != null);
         assertTrue(chart.getData().getEntryCount() > 0);
+        // first point 10:00, Temperature 40 tenths of a degree
+        assertEquals(4.0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
         sent("GET /api/Device/GetDeviceTripBySerial?companyId=1&serial=GPS003");
     }
 
