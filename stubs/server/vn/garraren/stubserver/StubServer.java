@@ -1632,9 +1632,11 @@ public class StubServer {
             item.add("userResquestStreamList", vs);
             list.add(item);
         }
-        JsonObject o = streamStatus(list.size() > 0 ? 1 : 0, list.size() > 0 ? "Thiết bị đang phát trực tiếp" : "Không có phiên phát nào");
-        o.add("data", list);
         Viewer p = playback.get(serial.toUpperCase(Locale.ROOT));
+        boolean busy = list.size() > 0 || p != null;
+        JsonObject o = streamStatus(busy ? 1 : 0, list.size() > 0 ? "Thiết bị đang phát trực tiếp"
+                : p != null ? "Thiết bị đang ở chế độ xem lại" : "Không có phiên phát nào");
+        o.add("data", list);
         if (p != null) {
             o.add("userWatchingPlayback", p.json());
         }
@@ -1661,6 +1663,13 @@ public class StubServer {
         JsonElement pack = info.get("ServicePack");
         if (pack != null && pack.isJsonObject() && pack.getAsJsonObject().get("Data").getAsInt() == 0) {
             json(r, streamStatus(5, "Gói cước đã hết dung lượng"));
+            return;
+        }
+        Viewer holder = playback.get(serial.toUpperCase(Locale.ROOT));
+        if (holder != null) {
+            JsonObject o = streamStatus(6, "Thiết bị đang ở chế độ xem lại");
+            o.add("streamData", streamData(serial, holder));
+            json(r, o);
             return;
         }
         String key = serial.toUpperCase(Locale.ROOT) + "#" + cam;

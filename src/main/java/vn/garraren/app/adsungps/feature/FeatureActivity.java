@@ -98,6 +98,11 @@ public class FeatureActivity extends BaseActivity implements FeatureItemClickLis
     private TextView tvCompany;
     private final List<AppFeature> mFeatures = new ArrayList<>();
     private AppFeatureAdapter mFeatureAdapter;
+    /**
+     * The expired-fee check runs when the hub is entered, not when it is recreated (language
+     * change, rotation).
+     */
+    private boolean mCheckExpired;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +110,7 @@ public class FeatureActivity extends BaseActivity implements FeatureItemClickLis
         LanguageUtils.loadLocale();
         setContentView(R.layout.activity_feature);
         currentVersion = getCurrentVersion();
+        mCheckExpired = savedInstanceState == null;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -237,6 +243,9 @@ public class FeatureActivity extends BaseActivity implements FeatureItemClickLis
                 companySelected = mListCompany.get(CompanyPosition);
                 SharedPrefs.getInstance().put(COMPANY_SELECTED, companySelected);
                 tvCompany.setText(companySelected.getName());
+                if (!mCheckExpired) {
+                    return;
+                }
                 getExpired(companySelected.getId() + "", new ExpireCallBack() {
                     @Override
                     public void onSuccess() {
@@ -324,6 +333,15 @@ public class FeatureActivity extends BaseActivity implements FeatureItemClickLis
         dialog.findViewById(R.id.bt_close).setOnClickListener(new DialogDismissListener(this, dialog));
         database.getReference("GarrarenCu").addValueEventListener(new DialogContentListener(this, dialog));
         dialog.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A feature screen may have chosen another company meanwhile.
+        if (companySelected != null) {
+            tvCompany.setText(companySelected.getName());
+        }
     }
 
     @Override

@@ -90,6 +90,8 @@ public class ReportsJobsTest {
         } while (next != null && !next.getComponent().getClassName().equals(BaoCaoTongHopActivity.class.getName()));
         assertNotNull(next);
         Activity a = Robolectric.buildActivity(BaoCaoTongHopActivity.class, next).setup().get();
+        AutoCompleteTextView car = a.findViewById(R.id.atvCarSelect);
+        TestSupport.idleUntil(() -> car.getAdapter() != null && car.getAdapter().getCount() > 0);
 
         ListView lv = query(a, "51B-123.45", 15, 17);
         assertEquals(4, rowCount(lv));

@@ -1,0 +1,471 @@
+package vn.garraren.app.adsungps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import vn.garraren.app.adsungps.dialog.BottomSheetPhotoFragment;
+import vn.garraren.app.adsungps.feature.FeatureActivity;
+import vn.garraren.app.adsungps.feature.LoginActivity;
+import vn.garraren.app.adsungps.feature.stream.LoadedFragment;
+import vn.garraren.app.adsungps.feature.stream.ObtaindFragment;
+import vn.garraren.app.adsungps.feature.stream.TabStreamActivity;
+import vn.garraren.app.adsungps.feature.stream.VideoStorageFragment;
+import vn.garraren.app.adsungps.feature.stream.WatchVideoDownload;
+import vn.garraren.app.adsungps.feature.stream.WatchingCameraDeviceActivity;
+import vn.garraren.app.adsungps.feature.stream.WebViewSuportAppWifiActivity;
+import vn.garraren.app.adsungps.model.AppFeature;
+import vn.garraren.app.adsungps.util.CacheMemory;
+import vn.garraren.stubserver.StubServer;
+
+/** Jobs 25, 26, 29, 30: camera host, snapshots, video storage, Wi-Fi camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraHostJobsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login("admin", "123456");
+        // The app keeps this state in statics and a process-wide cache; each test starts as a fresh process would.
+        Field cache = CacheMemory.class.getDeclaredField("mInstance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        FeatureActivity.companySelected = null;
+        FeatureActivity.mListCompany = null;
+        FeatureActivity.listRolend10 = new ArrayList<>();
+        TabStreamActivity.tabSelected = 0;
+        FragmentLibVlc.dangghihinh = 0;
+        PlayBackFragment.isRecord = true;
+        TabStreamActivity.videoStorage = null;
+        TabStreamActivity.mListCamera = new ArrayList<>();
+        TabStreamActivity.mDeviceStatus = null;
+        VideoStorageFragment.mDisplayVideo.clear();
+        VideoStorageFragment.tabVideoStorage = 0;
+        VideoStorageFragment.updateFlag = false;
+        VideoStorageFragment.filter = false;
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- helpers ----
+
+    private boolean received(String prefix) {
+        for (String r : server.requests()) {
+            if (r.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent next(android.app.Activity activity) {
+        Intent[] holder = new Intent[1];
+        TestSupport.idleUntil(() -> (holder[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return holder[0];
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean dialogSays(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The hub as a user opens it: roles and companies in; {@code beforeOpen} runs before the camera feature is tapped. */
+    private TabStreamActivity host(Runnable beforeOpen) {
+        FeatureActivity hub = Robolectric.buildActivity(FeatureActivity.class, new Intent()).setup().get();
+        TestSupport.idleUntil(() -> FeatureActivity.companySelected != null && received("GET /User/GetRole"));
+        TestSupport.idleFor(200);
+        while (shadowOf(hub).getNextStartedActivity() != null) {
+            // drop what the hub opened by itself (the expired list)
+        }
+        beforeOpen.run();
+        GridView grid = hub.findViewById(R.id.gvFeatures);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (TabStreamActivity.class.getName().equals(((AppFeature) grid.getAdapter().getItem(i)).getClassFeature())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+            }
+        }
+        Intent intent = next(hub);
+        assertEquals(TabStreamActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TabStreamActivity.class, intent).setup().get();
+    }
+
+    private TabStreamActivity host() {
+        TabStreamActivity host = host(() -> { });
+        TestSupport.idleUntil(() -> TabStreamActivity.mDeviceStatus != null && !TabStreamActivity.mDeviceStatus.isEmpty());
+        return host;
+    }
+
+    private static Fragment tab(TabStreamActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.frameok);
+    }
+
+    private static void pickDate(View label, int year, int month, int day) {
+        label.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- job 25: camera host ----
+
+    @Test
+    public void hostOpensAllowedTabsAndSaysWhenRoleIsMissing() {
+        TabStreamActivity host = host();
+        assertTrue(received("GET /api/Device/GetDeviceStatusByCompanyId?companyId=1"));
+        assertEquals("1-Công ty Vận tải Sao Mai", ((TextView) host.findViewById(R.id.btncompanytab)).getText().toString());
+        assertTrue(tab(host) instanceof FragmentOne);
+        View nav = host.findViewById(R.id.tabbottom);
+
+        nav.findViewById(R.id.videoStorage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab(host) instanceof VideoStorageFragment);
+        assertEquals(4, TabStreamActivity.tabSelected);
+
+        FeatureActivity.listRolend10.remove("camera-stream");
+        nav.findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogSays("Hình ảnh"));
+        assertTrue(tab(host) instanceof VideoStorageFragment);
+        assertEquals(4, TabStreamActivity.tabSelected);
+    }
+
+    @Test
+    public void companyPickerSwitchesCompanyAndReloadsTab() {
+        TabStreamActivity host = host();
+        TestSupport.idleUntil(() -> received("GET /api/Device/GetByCompanyIdForMenuImg?idCompany=1"));
+        host.findViewById(R.id.btncompanytab).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.lvOption);
+        ((EditText) picker.findViewById(R.id.edtSearch)).setText("Taxi");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, FeatureActivity.companySelected.getId());
+        assertEquals("2-Công ty Taxi Hòa Bình", ((TextView) host.findViewById(R.id.btncompanytab)).getText().toString());
+        TestSupport.idleUntil(() -> received("GET /api/Device/GetByCompanyIdForMenuImg?idCompany=2")
+                && ((TextView) tab(host).getView().findViewById(R.id.txtbiensoxeduc)).getText().toString().equals("30A-555.66"));
+        assertTrue(received("GET /api/Device/GetDeviceStatusByCompanyId?companyId=2"));
+    }
+
+    @Test
+    public void hostWithRefusedTokenSaysSessionEnded() {
+        host(() -> MyApp.token = "TOKEN-EXPIRED");
+        TestSupport.idleUntil(() -> dialogSays("hết phiên đăng nhập"));
+    }
+
+    @Test
+    public void liveStatusPushReachesTheVehicleList() throws Exception {
+        host();
+        TestSupport.idleFor(300);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("adsungps.server") + "/api/Device/PushStatus").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"Serial\":\"GPS001\",\"TimeUpdate\":\"2026-12-17T10:15:00\",\"Speed\":0}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        TestSupport.idleUntil(() -> {
+            for (vn.garraren.app.adsungps.network.model.DeviceStatus d : TabStreamActivity.mDeviceStatus) {
+                if ("51B-123.45".equals(d.getBs()) && "2026-12-17T10:15:00".equals(d.getTimeUpdate())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    // ---- job 26: snapshots ----
+
+    @Test
+    public void snapshotsOfVehicleInWindowFilteredFullScreenAndSaved() {
+        TabStreamActivity host = host();
+        FragmentOne one = (FragmentOne) tab(host);
+        View root = one.getView();
+        TextView count = root.findViewById(R.id.txttongsohinhduc);
+        TestSupport.idleUntil(() -> received("GET /api/LogManager/CameraLogBySerialV2"));
+        assertEquals("51B-123.45", ((TextView) root.findViewById(R.id.txtbiensoxeduc)).getText().toString());
+
+        pickDate(root.findViewById(R.id.tvbegindate), 2026, 11, 17);
+        pickDate(root.findViewById(R.id.tvenddate), 2026, 11, 17);
+        count.setText("");
+        root.findViewById(R.id.btntaihinh).performClick();
+        TestSupport.idleUntil(() -> count.getText().toString().equals("Tất cả (8)"));
+        assertTrue(received("GET /api/LogManager/CameraLogBySerialV2?companyId=1&serial=GPS001&beginTime=2026-12-17T00%3A00%3A00"));
+        RecyclerView strip = root.findViewById(R.id.imageRecyclerView);
+        assertEquals(8, strip.getAdapter().getItemCount());
+        TextView time = root.findViewById(R.id.txtThoiGian);
+        assertEquals("17/12/2026 07:00:05", time.getText().toString());
+        root.findViewById(R.id.imgnextrecycler).performClick();
+        assertEquals("17/12/2026 07:00:10", time.getText().toString());
+
+        // filter: the count label opens the camera menu
+        count.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().startsWith("Camera 2")) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        TestSupport.idleUntil(() -> count.getText().toString().equals("Camera 2 (4)"));
+        assertEquals(4, strip.getAdapter().getItemCount());
+        assertEquals("17/12/2026 07:00:10", time.getText().toString());
+
+        // full screen: a tap on the image
+        tap(root.findViewById(R.id.camera_selected_image));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lloPopUp).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.tabbottom).getVisibility());
+        assertEquals(View.GONE, TabStreamActivity.toolbar.getVisibility());
+
+        // save
+        TestSupport.idleUntil(() -> ((android.widget.ImageView) root.findViewById(R.id.camera_image_popup)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);
+        root.findViewById(R.id.imgthreedot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetPhotoFragment sheet = (BottomSheetPhotoFragment) one.getChildFragmentManager().findFragmentByTag("TAG");
+        sheet.getView().findViewById(R.id.llSave).performClick();
+        assertEquals("Hình được lưu tại bộ nhớ trong DCIM/Camera", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertTrue(saved.length > 0 && saved[0].length() > 0);
+
+        root.findViewById(R.id.imgbtExitPopUp).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lloMain7).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tabbottom).getVisibility());
+    }
+
+    @Test
+    public void vehiclePickerShowsStatusAndLoadsTheChosenVehicle() {
+        TabStreamActivity host = host();
+        View root = tab(host).getView();
+        TestSupport.idleUntil(() -> received("GET /api/LogManager/CameraLogBySerialV2?companyId=1&serial=GPS001"));
+        host.findViewById(R.id.imgTabcar).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.lvOption);
+        assertEquals(2, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("51C-678.90", ((TextView) second.findViewById(R.id.txtdv)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.filter_xe_tat_may),
+                ((TextView) second.findViewById(R.id.txttrangthai)).getText().toString());
+        second.performClick();
+        TestSupport.idleUntil(() -> received("GET /api/LogManager/CameraLogBySerialV2?companyId=1&serial=GPS002"));
+        assertEquals("51C-678.90", ((TextView) root.findViewById(R.id.txtbiensoxeduc)).getText().toString());
+        assertTrue(!picker.isShowing());
+    }
+
+    @Test
+    public void snapshotWindowRules() {
+        TabStreamActivity host = host();
+        View root = tab(host).getView();
+        TestSupport.idleUntil(() -> received("GET /api/LogManager/CameraLogBySerialV2"));
+        // more than 24 h
+        pickDate(root.findViewById(R.id.tvbegindate), 2026, 11, 15);
+        pickDate(root.findViewById(R.id.tvenddate), 2026, 11, 17);
+        root.findViewById(R.id.btntaihinh).performClick();
+        assertTrue(dialogSays(RuntimeEnvironment.getApplication().getString(R.string.only_view_hanh_trinh_hinhanh)));
+        // a day without images
+        pickDate(root.findViewById(R.id.tvbegindate), 2026, 11, 14);
+        pickDate(root.findViewById(R.id.tvenddate), 2026, 11, 14);
+        root.findViewById(R.id.btntaihinh).performClick();
+        TextView notice = root.findViewById(R.id.tvshowthongbao);
+        TestSupport.idleUntil(() -> notice.getText().toString().startsWith("Không có hình ảnh từ xe 51B-123.45"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.llerror).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btnreload).getVisibility());
+    }
+
+    // ---- job 29: video storage ----
+
+    @Test
+    public void videoStorageAsksForUploadAndListsWhatIsLoaded() {
+        TabStreamActivity host = host();
+        host.findViewById(R.id.tabbottom).findViewById(R.id.videoStorage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View root = tab(host).getView();
+        TestSupport.idleUntil(() -> TabStreamActivity.videoStorage != null);
+        assertEquals("51B-123.45", ((TextView) root.findViewById(R.id.tvBienSoShow)).getText().toString());
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 17);
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TextView all = root.findViewById(R.id.radHienCo);
+        TestSupport.idleUntil(() -> all.getText().toString().equals("Tất cả (4)"));
+        assertTrue(received("GET /api/stream/getListPlayback?device=GPS001&time=2026-12-17"));
+        assertEquals("Đã có (1)", ((TextView) root.findViewById(R.id.radDaTai)).getText().toString());
+
+        Fragment sub = tab(host).getChildFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(sub instanceof ObtaindFragment);
+        GridView grid = sub.getView().findViewById(R.id.gvOntaind);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("07:00:00", ((TextView) first.findViewById(R.id.tvDateTime)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.tvStatus).getVisibility());
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Đã tải lên", ((TextView) second.findViewById(R.id.tvStatus)).getText().toString());
+
+        // ask the device to upload the 07:00 video
+        first.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> hasText(host.getWindow().getDecorView(), "Đang tải video lên"));
+        assertTrue(received("GET /api/video/uploadFileToServerRequest?device=GPS001&camera=0&beginTime=1797465600&duration=60"));
+        // the status checks (200 ms after a tab opens, then every 10 s): uploading, then done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TestSupport.idleUntil(() -> "(50%) Đang tải...".equals(((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.tvStatus)).getText().toString()));
+        assertEquals("Đang tải (1)", ((TextView) root.findViewById(R.id.radDangTai)).getText().toString());
+
+        // the uploading tab follows it to the end
+        root.findViewById(R.id.radDangTai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment loading = tab(host).getChildFragmentManager().findFragmentById(R.id.frame_container);
+        GridView loadingGrid = loading.getView().findViewById(R.id.gvLoading);
+        assertEquals(1, loadingGrid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TestSupport.idleUntil(() -> loadingGrid.getAdapter().getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleUntil(() -> ((TextView) root.findViewById(R.id.radDaTai)).getText().toString().equals("Đã có (2)"));
+        assertTrue(VideoStorageFragment.mDisplayVideo.get(0).isLoaded());
+
+        // the loaded tab lists both and plays one
+        root.findViewById(R.id.radDaTai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment loaded = tab(host).getChildFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(loaded instanceof LoadedFragment);
+        GridView loadedGrid = loaded.getView().findViewById(R.id.gvLoaded);
+        assertEquals(2, loadedGrid.getAdapter().getCount());
+        loadedGrid.getAdapter().getView(0, null, loadedGrid).performClick();
+        Intent watch = shadowOf(host).getNextStartedActivity();
+        assertEquals(WatchVideoDownload.class.getName(), watch.getComponent().getClassName());
+        assertTrue(watch.getStringExtra("Url").endsWith("/videos/GPS001_0_1797465600.mp4"));
+        assertEquals("CAM 1 - 07:00:00", watch.getStringExtra("Title"));
+        WatchVideoDownload player = Robolectric.buildActivity(WatchVideoDownload.class, watch).setup().get();
+        assertEquals("CAM 1 - 07:00:00", player.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void videoStorageDayWithoutRecordingsSaysSo() {
+        TabStreamActivity host = host();
+        host.findViewById(R.id.tabbottom).findViewById(R.id.videoStorage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View root = tab(host).getView();
+        TestSupport.idleUntil(() -> TabStreamActivity.videoStorage != null);
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 14);
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TextView error = root.findViewById(R.id.tvErrorNotify);
+        TestSupport.idleUntil(() -> error.getText().toString().contains("Không có dữ liệu trong ngày"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.llerror).getVisibility());
+    }
+
+    // ---- job 30: Wi-Fi camera ----
+
+    @Test
+    public void wifiCameraReadsSerialAndStartsItsStream() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText("camera_demo");
+        ((EditText) login.findViewById(R.id.edt_pass)).setText("PASSWORD_PLACEHOLDER");
+        login.findViewById(R.id.bt_login).performClick();
+        Intent intent = next(login);
+        assertEquals(WatchingCameraDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        WatchingCameraDeviceActivity wifi = Robolectric.buildActivity(WatchingCameraDeviceActivity.class, intent).setup().get();
+        TextView state = wifi.findViewById(R.id.tvCheckConnect);
+        TestSupport.idleUntil(() -> state.getText().toString().equals("Đã kết nối với thiết bị GPS001"));
+        RecyclerView cameras = wifi.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, cameras.getVisibility());
+        assertEquals(View.GONE, wifi.findViewById(R.id.recyclerViewV).getVisibility());
+
+        cameras.getChildAt(0).performClick();
+        CheckBox box = cameras.getChildAt(0).findViewById(R.id.checkBox);
+        TestSupport.idleUntil(box::isChecked);
+        assertTrue(received("GET /streamHotspot?camera=0"));
+        cameras.getChildAt(3).performClick();
+        TestSupport.idleUntil(() -> "Không có camera 4".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the button ignores taps within 1 s of the clock's start (a fresh device clock here)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        wifi.findViewById(R.id.seeAll).performClick();
+        Intent viewer = shadowOf(wifi).getNextStartedActivity();
+        assertEquals("pl.effisoft.rpicamviewer2.PREVIEW", viewer.getAction());
+        assertTrue(viewer.getStringExtra("custom_pipeline0").contains("/cam0"));
+        assertEquals(null, viewer.getStringExtra("custom_pipeline1"));
+
+        wifi.findViewById(R.id.seeWeb).performClick();
+        Intent web = shadowOf(wifi).getNextStartedActivity();
+        assertEquals(WebViewSuportAppWifiActivity.class.getName(), web.getComponent().getClassName());
+        WebViewSuportAppWifiActivity page = Robolectric.buildActivity(WebViewSuportAppWifiActivity.class, web).setup().get();
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals(System.getProperty("adsungps.server") + "/", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void wifiCameraUnreachableOffersTcpList() {
+        System.setProperty("adsungps.server", "http://127.0.0.1:9");
+        WatchingCameraDeviceActivity wifi = Robolectric.buildActivity(WatchingCameraDeviceActivity.class, new Intent()).setup().get();
+        TestSupport.idleUntil(() -> ((TextView) wifi.findViewById(R.id.tvXemTrenApp)).getText().toString().equals("Xem trên App (TCP)"));
+        assertEquals(View.VISIBLE, wifi.findViewById(R.id.recyclerViewV).getVisibility());
+        assertEquals(View.GONE, wifi.findViewById(R.id.recyclerView).getVisibility());
+    }
+}
