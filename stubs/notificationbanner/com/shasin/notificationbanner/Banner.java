@@ -38,10 +38,6 @@ public class Banner {
         return bannerView;
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
     public void show() {
         onMain(new Runnable() {
             @Override

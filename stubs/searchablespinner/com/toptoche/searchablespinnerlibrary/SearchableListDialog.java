@@ -64,18 +64,6 @@ public class SearchableListDialog {
         onSearchTextChanged = listener;
     }
 
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
-    public EditText getSearchField() {
-        return searchField;
-    }
-
-    public ListView getListView() {
-        return listView;
-    }
-
     public void show() {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);

@@ -49,11 +49,6 @@ public class SearchableSpinner extends Spinner {
         onSearchTextChanged = listener;
     }
 
-    /** The dialog opened by the last click; null before. */
-    public SearchableListDialog getDialog() {
-        return openDialog;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {

@@ -49,10 +49,6 @@ public class TableFixHeaders extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public TableAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(TableAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
@@ -64,16 +60,6 @@ public class TableFixHeaders extends ViewGroup {
         scrollXPos = 0;
         scrollYPos = 0;
         build();
-    }
-
-    /** The cell view at row, column (-1 for the headers); null when out of range. */
-    public View getCellView(int row, int column) {
-        int r = row + 1;
-        int c = column + 1;
-        if (r < 0 || r >= cells.length || c < 0 || c >= cells[r].length) {
-            return null;
-        }
-        return cells[r][c];
     }
 
     private void build() {
@@ -189,20 +175,6 @@ public class TableFixHeaders extends ViewGroup {
         scrollXPos += dx;
         scrollYPos += dy;
         requestLayout();
-    }
-
-    public void scrollBodyTo(int x, int y) {
-        scrollXPos = x;
-        scrollYPos = y;
-        requestLayout();
-    }
-
-    public int getActualScrollX() {
-        return scrollXPos;
-    }
-
-    public int getActualScrollY() {
-        return scrollYPos;
     }
 
     @Override

@@ -30,16 +30,4 @@ public class Fabric {
         }
         return fabric;
     }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
-
-    public static boolean isInitialized() {
-        return singleton != null;
-    }
 }

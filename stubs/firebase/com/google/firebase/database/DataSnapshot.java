@@ -24,10 +24,6 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public DatabaseReference getRef() {
-        return ref;
-    }
-
     public String getKey() {
         return ref.getKey();
     }
@@ -53,24 +49,6 @@ public class DataSnapshot {
         return exists() ? plain(value) : null;
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
-    public long getChildrenCount() {
-        if (value != null && value.isJsonObject()) {
-            return value.getAsJsonObject().size();
-        }
-        if (value != null && value.isJsonArray()) {
-            return value.getAsJsonArray().size();
-        }
-        return 0;
-    }
-
     public DataSnapshot child(String path) {
         JsonElement current = value;
         for (String part : path.split("/")) {
@@ -80,21 +58,6 @@ public class DataSnapshot {
             current = childOf(current, part);
         }
         return new DataSnapshot(ref.child(path), current);
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (value != null && value.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
-                children.add(new DataSnapshot(ref.child(e.getKey()), e.getValue()));
-            }
-        } else if (value != null && value.isJsonArray()) {
-            JsonArray array = value.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                children.add(new DataSnapshot(ref.child(String.valueOf(i)), array.get(i)));
-            }
-        }
-        return children;
     }
 
     private static JsonElement childOf(JsonElement parent, String key) {

@@ -2,7 +2,6 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public static final int DISCONNECTED = -4;
     public static final int PERMISSION_DENIED = -3;
     public static final int NETWORK_ERROR = -24;
     public static final int UNKNOWN_ERROR = -999;
@@ -13,22 +12,6 @@ public class DatabaseError {
     DatabaseError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDetails() {
-        return "";
-    }
-
-    public DatabaseException toException() {
-        return new DatabaseException(message);
     }
 
     @Override

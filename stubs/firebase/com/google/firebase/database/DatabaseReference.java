@@ -32,10 +32,6 @@ public class DatabaseReference {
         return sb.toString();
     }
 
-    public FirebaseDatabase getDatabase() {
-        return database;
-    }
-
     public DatabaseReference child(String pathString) {
         String child = normalize(pathString);
         if (child.isEmpty()) {
@@ -53,38 +49,14 @@ public class DatabaseReference {
         return slash < 0 ? path : path.substring(slash + 1);
     }
 
-    public DatabaseReference getParent() {
-        if (path.isEmpty()) {
-            return null;
-        }
-        int slash = path.lastIndexOf('/');
-        return new DatabaseReference(database, slash < 0 ? "" : path.substring(0, slash));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(database, "");
-    }
-
     /** Writes the value (anything Gson can write) at this location, in the background. */
     public void setValue(Object value) {
         database.write(path, GSON.toJson(value));
     }
 
-    public void removeValue() {
-        database.write(path, "null");
-    }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener, false);
         return listener;
-    }
-
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.addListener(path, listener, true);
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        database.removeListener(path, listener);
     }
 
     @Override

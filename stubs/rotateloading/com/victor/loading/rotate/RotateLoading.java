@@ -48,11 +48,6 @@ public class RotateLoading extends View {
         setVisibility(INVISIBLE);
     }
 
-    public void setLoadingColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
     public boolean isStart() {
         return started;
     }

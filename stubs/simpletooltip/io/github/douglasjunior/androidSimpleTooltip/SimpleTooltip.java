@@ -40,14 +40,6 @@ public class SimpleTooltip {
         return (T) contentView.findViewById(id);
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
-    public boolean isShowing() {
-        return popup.isShowing();
-    }
-
     public void show() {
         if (anchorView.getWindowToken() != null) {
             showNow();

@@ -17,13 +17,4 @@ public abstract class BaseTableAdapter implements TableAdapter {
     public void unregisterDataSetObserver(DataSetObserver observer) {
         observable.unregisterObserver(observer);
     }
-
-    /** The data changed: the table builds its cells again. */
-    public void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
-
-    public void notifyDataSetInvalidated() {
-        observable.notifyInvalidated();
-    }
 }

@@ -121,10 +121,7 @@ public class DeviceDetailActivity2 extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (adapterRecyclerView != null && responseDevicePosition.getBs() != null && responseDevicePosition.getBs().equals(bs_from_map)) {
-                            adapterRecyclerView.deviceStatus = responseDevicePosition;
-                            adapterRecyclerView.notifyDataSetChanged();
-                        }
+
                     }
                 });
             }

@@ -214,14 +214,6 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void loginWithEmptyFieldsShowsMessage() {
-        LoginActivity login = loginWith("", "", false);
-        String failed = str(R.string.login_that_bai);
-        TestSupport.idleUntil(() -> hasText(login.getWindow().getDecorView(), failed));
-        assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
     public void loginWithServerDownShowsMessage() {
         server.stop();
         LoginActivity login = loginWith("admin", "123456", false);

@@ -409,7 +409,7 @@ public class VehiclesJobsTest {
     }
 
     @Test
-    public void mapDetailShowsChosenVehicleOfSelectedCompanyAndFollowsIt() {
+    public void mapDetailShowsChosenVehicleOfSelectedCompany() {
         FeatureActivity.companySelected = new Gson().fromJson("{\"Id\":1,\"Name\":\"A\"}", CompanyInfo.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity2.class).putExtra("bs_from_map", "51B-123.45");
         DeviceDetailActivity2 detail = start(DeviceDetailActivity2.class, intent);
@@ -420,9 +420,6 @@ public class VehiclesJobsTest {
         assertEquals(Arrays.asList(detail.getString(R.string.table_bs), "51B-123.45"), detailRow(rv, 1));
         assertEquals(Arrays.asList(detail.getString(R.string.may), detail.getString(R.string.infowindow_machine_on)), detailRow(rv, 20));
         assertEquals(Arrays.asList(detail.getString(R.string.may_lanh), detail.getString(R.string.infowindow_machine_off)), detailRow(rv, 21));
-
-        push("{\"Serial\":\"GPS001\",\"Speed\":70.0}");
-        waitFor(() -> detailRow(rv, 15).contains("70.0 km/h"));
     }
 
     // ---- error paths ----

@@ -43,7 +43,6 @@ final class MapCanvasView extends FrameLayout {
     private final LinearLayout zoomControls;
     private Marker builtFor;
     private int builtVersion = -1;
-    private boolean panning;
 
     MapCanvasView(Context context, GoogleMap map) {
         super(context);
@@ -93,11 +92,6 @@ final class MapCanvasView extends FrameLayout {
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
-                MapCanvasView.this.map.longPressMap(pointAt(e.getX(), e.getY()));
-            }
-
-            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (MapCanvasView.this.map.getUiSettings().isZoomGesturesEnabled()) {
                     MapCanvasView.this.map.moveCamera(CameraUpdateFactory.zoomIn());
@@ -110,7 +104,6 @@ final class MapCanvasView extends FrameLayout {
                 if (!MapCanvasView.this.map.getUiSettings().isScrollGesturesEnabled()) {
                     return false;
                 }
-                panning = true;
                 CameraPosition c = MapCanvasView.this.map.getCameraPosition();
                 LatLng target = Mercator.fromScreen(getWidth() / 2.0 + dx, getHeight() / 2.0 + dy, c.target, c.zoom,
                         density(), getWidth(), getHeight());
@@ -261,11 +254,6 @@ final class MapCanvasView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = gestures.onTouchEvent(event);
-        if ((event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
-                && panning) {
-            panning = false;
-            map.cameraGestureEnded();
-        }
         return handled || super.onTouchEvent(event);
     }
 
@@ -327,7 +315,7 @@ final class MapCanvasView extends FrameLayout {
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
-        canvas.drawColor(map.getMapType() == GoogleMap.MAP_TYPE_NONE ? Color.rgb(240, 240, 240) : Color.rgb(232, 228, 216));
+        canvas.drawColor(Color.rgb(232, 228, 216));
         drawGrid(canvas, w, h);
 
         List<Polyline> lines = map.polylinesSnapshot();

@@ -27,10 +27,6 @@ public final class Projection {
         return new Point((int) Math.round(p[0]), (int) Math.round(p[1]));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        return Mercator.fromScreen(point.x, point.y, camera.target, camera.zoom, density, width, height);
-    }
-
     public VisibleRegion getVisibleRegion() {
         LatLng farLeft = Mercator.fromScreen(0, 0, camera.target, camera.zoom, density, width, height);
         LatLng farRight = Mercator.fromScreen(width, 0, camera.target, camera.zoom, density, width, height);

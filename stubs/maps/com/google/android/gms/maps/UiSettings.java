@@ -13,7 +13,6 @@ public final class UiSettings {
     private boolean tiltGesturesEnabled = true;
     private boolean rotateGesturesEnabled = true;
     private boolean mapToolbarEnabled = true;
-    private boolean indoorLevelPickerEnabled = true;
 
     UiSettings(GoogleMap map) {
         this.map = map;
@@ -32,16 +31,8 @@ public final class UiSettings {
         compassEnabled = enabled;
     }
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
@@ -64,38 +55,11 @@ public final class UiSettings {
         tiltGesturesEnabled = enabled;
     }
 
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
-    }
-
-    public void setAllGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-        zoomGesturesEnabled = enabled;
-        tiltGesturesEnabled = enabled;
         rotateGesturesEnabled = enabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbarEnabled;
-    }
-
-    public void setIndoorLevelPickerEnabled(boolean enabled) {
-        indoorLevelPickerEnabled = enabled;
-    }
-
-    public boolean isIndoorLevelPickerEnabled() {
-        return indoorLevelPickerEnabled;
     }
 }

@@ -9,7 +9,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -189,21 +188,6 @@ public class LineChart extends View implements LineDataProvider {
         invalidate();
     }
 
-    public void notifyDataSetChanged() {
-        if (data != null) {
-            data.notifyDataChanged();
-        }
-        invalidate();
-    }
-
-    public boolean isEmpty() {
-        return data == null || data.getEntryCount() <= 0;
-    }
-
-    public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
     // ---- parts ----
 
     public XAxis getXAxis() {
@@ -246,10 +230,6 @@ public class LineChart extends View implements LineDataProvider {
         setMarker(marker);
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
     // ---- settings ----
 
     public void setTouchEnabled(boolean enabled) {
@@ -260,29 +240,13 @@ public class LineChart extends View implements LineDataProvider {
         dragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return dragEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         scaleXEnabled = enabled;
         scaleYEnabled = enabled;
     }
 
-    public void setScaleXEnabled(boolean enabled) {
-        scaleXEnabled = enabled;
-    }
-
     public void setScaleYEnabled(boolean enabled) {
         scaleYEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return scaleXEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return scaleYEnabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
@@ -297,32 +261,9 @@ public class LineChart extends View implements LineDataProvider {
         drawGridBackground = enabled;
     }
 
-    public void setGridBackgroundColor(int color) {
-        gridBackgroundColor = color;
-    }
-
     /** Extra room above the chart, in dp. */
     public void setExtraTopOffset(float offset) {
         extraTop = offset;
-    }
-
-    public void setExtraBottomOffset(float offset) {
-        extraBottom = offset;
-    }
-
-    public void setExtraLeftOffset(float offset) {
-        extraLeft = offset;
-    }
-
-    public void setExtraRightOffset(float offset) {
-        extraRight = offset;
-    }
-
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        extraLeft = left;
-        extraTop = top;
-        extraRight = right;
-        extraBottom = bottom;
     }
 
     public void setHardwareAccelerationEnabled(boolean enabled) {
@@ -337,10 +278,6 @@ public class LineChart extends View implements LineDataProvider {
         gestureListener = listener;
     }
 
-    public OnChartGestureListener getOnChartGestureListener() {
-        return gestureListener;
-    }
-
     // ---- viewport ----
 
     /** The chart is zoomed in at least scaleX times along x (scaleY is not used: y is never zoomed). */
@@ -350,24 +287,9 @@ public class LineChart extends View implements LineDataProvider {
         invalidate();
     }
 
-    /** How far the chart is zoomed in along x (1 = the whole range fits). */
-    public float getViewportScaleX() {
-        return scaleX;
-    }
-
-    public void fitScreen() {
-        scaleX = minScaleX;
-        invalidate();
-    }
-
     /** Scrolls so that xValue is in the middle of the visible range. */
     public void centerViewTo(float xValue, float yValue, YAxis.AxisDependency axis) {
         viewLeft = xValue - visibleRange() / 2f;
-        invalidate();
-    }
-
-    public void moveViewToX(float xValue) {
-        viewLeft = xValue;
         invalidate();
     }
 
@@ -377,14 +299,6 @@ public class LineChart extends View implements LineDataProvider {
 
     public float getHighestVisibleX() {
         return Math.min(xChartMax(), lowestX() + visibleRange());
-    }
-
-    public float getXChartMin() {
-        return xChartMin();
-    }
-
-    public float getXChartMax() {
-        return xChartMax();
     }
 
     @Override
@@ -469,14 +383,6 @@ public class LineChart extends View implements LineDataProvider {
         ILineDataSet set = data == null ? null : data.getDataSetByIndex(dataSetIndex);
         Entry e = set == null ? null : nearest(set, x);
         highlightValue(e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex), false);
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted == null ? null : new Highlight[]{highlighted};
-    }
-
-    public boolean valuesToHighlight() {
-        return highlighted != null;
     }
 
     private Entry entryFor(Highlight h) {

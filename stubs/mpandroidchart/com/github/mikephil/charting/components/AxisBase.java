@@ -64,32 +64,16 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawLabels;
     }
 
-    public void setGridColor(int color) {
-        mGridColor = color;
-    }
-
     public int getGridColor() {
         return mGridColor;
-    }
-
-    public void setGridLineWidth(float width) {
-        mGridLineWidth = width;
     }
 
     public float getGridLineWidth() {
         return mGridLineWidth;
     }
 
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
     public int getAxisLineColor() {
         return mAxisLineColor;
-    }
-
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
     }
 
     public float getAxisLineWidth() {
@@ -98,10 +82,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         mGridDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
-    public void disableGridDashedLine() {
-        mGridDashPathEffect = null;
     }
 
     public DashPathEffect getGridDashPathEffect() {
@@ -146,10 +126,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void addLimitLine(LimitLine line) {
         mLimitLines.add(line);
-    }
-
-    public void removeLimitLine(LimitLine line) {
-        mLimitLines.remove(line);
     }
 
     public void removeAllLimitLines() {
@@ -217,44 +193,9 @@ public abstract class AxisBase extends ComponentBase {
         setAxisMinimum(min);
     }
 
-    /** Older name of setAxisMaximum. */
-    @Deprecated
-    public void setAxisMaxValue(float max) {
-        setAxisMaximum(max);
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
-    }
-
     /** Extra room below the data minimum, in value units (not used when a minimum is set). */
     public void setSpaceMin(float space) {
         mSpaceMin = space;
-    }
-
-    public float getSpaceMin() {
-        return mSpaceMin;
-    }
-
-    /** Extra room above the data maximum, in value units (not used when a maximum is set). */
-    public void setSpaceMax(float space) {
-        mSpaceMax = space;
-    }
-
-    public float getSpaceMax() {
-        return mSpaceMax;
     }
 
     /** The range the axis shows for data from dataMin to dataMax, as {min, max}. */

@@ -25,16 +25,8 @@ public abstract class ComponentBase {
         return mXOffset;
     }
 
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
     public float getYOffset() {
         return mYOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
     }
 
     /** Text size in dp, limited to 6..24 as the chart reads best there. */
@@ -52,10 +44,6 @@ public abstract class ComponentBase {
 
     public int getTextColor() {
         return mTextColor;
-    }
-
-    public void setTypeface(Typeface typeface) {
-        mTypeface = typeface;
     }
 
     public Typeface getTypeface() {

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
     public enum LegendForm {
-        NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
+        NONE, EMPTY, SQUARE, CIRCLE, LINE
     }
 
     private LegendForm form = LegendForm.SQUARE;
@@ -20,10 +20,6 @@ public class Legend extends ComponentBase {
 
     public LegendForm getForm() {
         return form;
-    }
-
-    public void setFormSize(float size) {
-        formSize = size;
     }
 
     public float getFormSize() {

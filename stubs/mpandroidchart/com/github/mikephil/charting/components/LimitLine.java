@@ -41,24 +41,12 @@ public class LimitLine extends ComponentBase {
         return lineColor;
     }
 
-    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        dashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
     public void disableDashedLine() {
         dashPathEffect = null;
     }
 
-    public boolean isDashedLineEnabled() {
-        return dashPathEffect != null;
-    }
-
     public DashPathEffect getDashPathEffect() {
         return dashPathEffect;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public String getLabel() {

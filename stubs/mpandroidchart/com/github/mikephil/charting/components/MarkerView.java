@@ -23,14 +23,6 @@ public class MarkerView extends RelativeLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public void setOffset(MPPointF offset) {
-        this.offset = offset == null ? new MPPointF() : offset;
-    }
-
-    public void setOffset(float x, float y) {
-        setOffset(new MPPointF(x, y));
-    }
-
     /** Where the marker's top left corner goes, relative to the selected point. */
     public MPPointF getOffset() {
         return offset;

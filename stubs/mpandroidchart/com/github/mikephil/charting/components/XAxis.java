@@ -7,7 +7,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private boolean avoidFirstLastClipping;
 
     public XAxis() {
         mYOffset = 4f;
@@ -19,13 +18,5 @@ public class XAxis extends AxisBase {
 
     public XAxisPosition getPosition() {
         return position;
-    }
-
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        avoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return avoidFirstLastClipping;
     }
 }

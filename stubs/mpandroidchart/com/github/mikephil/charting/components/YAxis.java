@@ -37,36 +37,12 @@ public class YAxis extends AxisBase {
         return drawZeroLine;
     }
 
-    public void setZeroLineColor(int color) {
-        zeroLineColor = color;
-    }
-
     public int getZeroLineColor() {
         return zeroLineColor;
     }
 
-    public void setZeroLineWidth(float width) {
-        zeroLineWidth = width;
-    }
-
     public float getZeroLineWidth() {
         return zeroLineWidth;
-    }
-
-    public void setSpaceTop(float percent) {
-        spacePercentTop = percent;
-    }
-
-    public float getSpaceTop() {
-        return spacePercentTop;
-    }
-
-    public void setSpaceBottom(float percent) {
-        spacePercentBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return spacePercentBottom;
     }
 
     @Override

@@ -21,14 +21,6 @@ public class Entry extends BaseEntry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
-    public Entry copy() {
-        return new Entry(x, getY(), getData());
-    }
-
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + getY();

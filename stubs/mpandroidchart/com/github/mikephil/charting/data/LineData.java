@@ -35,24 +35,6 @@ public class LineData {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
-    public ILineDataSet getDataSetByLabel(String label, boolean ignoreCase) {
-        for (ILineDataSet set : dataSets) {
-            String l = set.getLabel();
-            if (l != null && (ignoreCase ? l.equalsIgnoreCase(label) : l.equals(label))) {
-                return set;
-            }
-        }
-        return null;
-    }
-
-    public void addDataSet(ILineDataSet set) {
-        dataSets.add(set);
-    }
-
-    public boolean removeDataSet(ILineDataSet set) {
-        return dataSets.remove(set);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (ILineDataSet set : dataSets) {

@@ -8,13 +8,11 @@ import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        LINEAR, STEPPED
     }
 
     private final List<Entry> values;
@@ -46,15 +44,6 @@ public class LineDataSet implements ILineDataSet {
         calcMinMax();
     }
 
-    public List<Entry> getValues() {
-        return values;
-    }
-
-    public void addEntry(Entry e) {
-        values.add(e);
-        calcMinMax();
-    }
-
     public void clear() {
         values.clear();
         calcMinMax();
@@ -74,25 +63,9 @@ public class LineDataSet implements ILineDataSet {
         }
     }
 
-    /** Entries in order of x, as the line is drawn. */
-    public List<Entry> sortedByX() {
-        List<Entry> sorted = new ArrayList<>(values);
-        Collections.sort(sorted, new Comparator<Entry>() {
-            @Override
-            public int compare(Entry a, Entry b) {
-                return Float.compare(a.getX(), b.getX());
-            }
-        });
-        return sorted;
-    }
-
     @Override
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     @Override
@@ -171,10 +144,6 @@ public class LineDataSet implements ILineDataSet {
         return circleColor;
     }
 
-    public void setCircleRadius(float radius) {
-        circleRadius = radius;
-    }
-
     @Override
     public float getCircleRadius() {
         return circleRadius;
@@ -189,17 +158,9 @@ public class LineDataSet implements ILineDataSet {
         return drawValues;
     }
 
-    public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
     @Override
     public int getValueTextColor() {
         return valueTextColor;
-    }
-
-    public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     @Override
@@ -243,26 +204,14 @@ public class LineDataSet implements ILineDataSet {
         return fillFormatter;
     }
 
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
-    }
-
     @Override
     public YAxis.AxisDependency getAxisDependency() {
         return axisDependency;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     @Override
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     @Override

@@ -28,14 +28,6 @@ public class Highlight {
         return y;
     }
 
-    public float getXPx() {
-        return xPx;
-    }
-
-    public float getYPx() {
-        return yPx;
-    }
-
     public int getDataSetIndex() {
         return dataSetIndex;
     }

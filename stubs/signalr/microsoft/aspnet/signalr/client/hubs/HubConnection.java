@@ -76,14 +76,6 @@ public class HubConnection {
         return logger;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getQueryString() {
-        return queryString;
-    }
-
     public ConnectionState getState() {
         return state;
     }

@@ -44,12 +44,6 @@ public class HubProxy {
         }
     }
 
-    public void removeSubscription(String eventName) {
-        synchronized (subscriptions) {
-            subscriptions.remove(eventName.toLowerCase(Locale.ROOT));
-        }
-    }
-
     /** Called by HubConnection on its reading thread for each message of this hub. */
     void invokeEvent(String eventName, JsonArray args) {
         List<Subscription<?>> list;

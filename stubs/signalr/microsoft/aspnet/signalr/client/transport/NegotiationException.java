@@ -9,9 +9,4 @@ public class NegotiationException extends Exception {
         super(message);
         this.statusCode = statusCode;
     }
-
-    /** HTTP status the server answered with. */
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

@@ -85,24 +85,13 @@ public class TripDrawActivity extends BaseActivity implements OnMapReadyCallback
             return;
         }
 
-        tvTripTime.setText(String.format("%s  →  %s", formatTime(mTripList.get(0).getTimeUpdate()),
-                formatTime(mTripList.get(mTripList.size() - 1).getTimeUpdate())));
+        tvTripTime.setText(String.format("%s  →  %s", TheoDoiLoTrinhActivity.convertUpdateTime(mTripList.get(0).getTimeUpdate()),
+                TheoDoiLoTrinhActivity.convertUpdateTime(mTripList.get(mTripList.size() - 1).getTimeUpdate())));
         // TotalDistance is in meters, so the difference is shown in km.
         tvTripDistance.setText(getString(R.string.searchroute_trip_distance, TheoDoiLoTrinhActivity.tongQDuongDi / 1000f));
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_trip);
         mapFragment.getMapAsync(this);
-    }
-
-    /**
-     * "yyyy-MM-ddTHH:mm:ss" -> "dd/MM/yyyy HH:mm:ss".
-     */
-    private String formatTime(String timeUpdate) {
-        if (timeUpdate == null || !timeUpdate.contains("T")) {
-            return String.valueOf(timeUpdate);
-        }
-        String[] parts = timeUpdate.split("T");
-        return TheoDoiLoTrinhActivity.changeFormatDate(parts[0]) + " " + parts[1];
     }
 
     private LatLng latLng(DeviceTrip trip) {
@@ -140,18 +129,18 @@ public class TripDrawActivity extends BaseActivity implements OnMapReadyCallback
             DeviceTrip to = mTripList.get(i - 1);
             mMarkers.add(googleMap.addMarker(new MarkerOptions().position(latLng(from))
                     .title(getString(parked ? R.string.lo_trinh_xe_do : R.string.lo_trinh_xe_dung))
-                    .snippet(formatTime(from.getTimeUpdate()) + " - " + formatTime(to.getTimeUpdate()))
+                    .snippet(TheoDoiLoTrinhActivity.convertUpdateTime(from.getTimeUpdate()) + " - " + TheoDoiLoTrinhActivity.convertUpdateTime(to.getTimeUpdate()))
                     .icon(BitmapDescriptorFactory.defaultMarker(parked ? BitmapDescriptorFactory.HUE_RED : BitmapDescriptorFactory.HUE_ORANGE))));
         }
 
         // The start and the end go on top of a stop at the same place.
         mMarkers.add(googleMap.addMarker(new MarkerOptions().position(latLng(first))
                 .title(getString(R.string.searchroute_trip_start))
-                .snippet(formatTime(first.getTimeUpdate()))
+                .snippet(TheoDoiLoTrinhActivity.convertUpdateTime(first.getTimeUpdate()))
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))));
         mMarkers.add(googleMap.addMarker(new MarkerOptions().position(latLng(last))
                 .title(getString(R.string.searchroute_trip_end))
-                .snippet(formatTime(last.getTimeUpdate()))
+                .snippet(TheoDoiLoTrinhActivity.convertUpdateTime(last.getTimeUpdate()))
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))));
 
         // Centre on the middle of the points' extent, zoomed so the point farthest from it fits.

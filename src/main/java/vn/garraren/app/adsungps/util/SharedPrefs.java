@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 import vn.garraren.app.adsungps.MyApp;
 
 /**
- * The app's one preference store. Plain values (String, Boolean, Integer, Long, Float) are kept as
- * they are; any other object is kept as its JSON text. A key never written reads as false, 0, 0L,
- * 0f, "" or null (for objects), unless a default is given.
+ * The app's one preference store. Plain values (String, Boolean, Integer) are kept as they are;
+ * any other object is kept as its JSON text. A key never written reads as false, 0, "" or null
+ * (for objects), unless a default is given.
  */
 public class SharedPrefs {
     private static final String PREFS_NAME = "adsungps_prefs";
@@ -40,10 +40,6 @@ public class SharedPrefs {
             return (T) Boolean.valueOf(mSharedPreferences.getBoolean(key, false));
         } else if (anonymousClass == Integer.class) {
             return (T) Integer.valueOf(mSharedPreferences.getInt(key, 0));
-        } else if (anonymousClass == Long.class) {
-            return (T) Long.valueOf(mSharedPreferences.getLong(key, 0L));
-        } else if (anonymousClass == Float.class) {
-            return (T) Float.valueOf(mSharedPreferences.getFloat(key, 0f));
         } else {
             String json = mSharedPreferences.getString(key, null);
             if (json == null) {
@@ -70,10 +66,6 @@ public class SharedPrefs {
             editor.putBoolean(key, (Boolean) data);
         } else if (data instanceof Integer) {
             editor.putInt(key, (Integer) data);
-        } else if (data instanceof Long) {
-            editor.putLong(key, (Long) data);
-        } else if (data instanceof Float) {
-            editor.putFloat(key, (Float) data);
         } else {
             editor.putString(key, mGson.toJson(data));
         }

@@ -60,8 +60,4 @@ public final class BitmapDescriptor {
         canvas.drawCircle(r, r, r * 0.35f, paint);
         return cached;
     }
-
-    public int getResourceId() {
-        return resourceId;
-    }
 }

@@ -18,18 +18,6 @@ public final class CameraPosition {
         this.bearing = ((bearing % 360f) + 360f) % 360f;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0f, 0f);
-    }
-
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public static Builder builder(CameraPosition camera) {
-        return new Builder().target(camera.target).zoom(camera.zoom).tilt(camera.tilt).bearing(camera.bearing);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CameraPosition)) {
@@ -54,26 +42,6 @@ public final class CameraPosition {
         private float zoom;
         private float tilt;
         private float bearing;
-
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
-
-        public Builder zoom(float zoom) {
-            this.zoom = zoom;
-            return this;
-        }
-
-        public Builder tilt(float tilt) {
-            this.tilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(float bearing) {
-            this.bearing = bearing;
-            return this;
-        }
 
         public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);

@@ -8,11 +8,7 @@ public final class Marker {
     public interface Owner {
         void onMarkerChanged(Marker marker);
 
-        void onMarkerRemoved(Marker marker);
-
         void setInfoWindowShown(Marker marker, boolean shown);
-
-        boolean isInfoWindowShown(Marker marker);
     }
 
     private final String id;
@@ -31,7 +27,6 @@ public final class Marker {
     private boolean draggable;
     private float alpha;
     private float zIndex;
-    private Object tag;
 
     public Marker(String id, MarkerOptions options, Owner owner) {
         this.id = id;
@@ -50,10 +45,6 @@ public final class Marker {
         draggable = options.isDraggable();
         alpha = options.getAlpha();
         zIndex = options.getZIndex();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
@@ -90,29 +81,12 @@ public final class Marker {
         return icon;
     }
 
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-        owner.onMarkerChanged(this);
-    }
-
-    public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-        owner.onMarkerChanged(this);
-    }
-
     public float getAnchorU() {
         return anchorU;
     }
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public void setInfoWindowAnchor(float u, float v) {
-        infoWindowAnchorU = u;
-        infoWindowAnchorV = v;
-        owner.onMarkerChanged(this);
     }
 
     public float getInfoWindowAnchorU() {
@@ -127,80 +101,28 @@ public final class Marker {
         return rotation;
     }
 
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-        owner.onMarkerChanged(this);
-    }
-
     public boolean isFlat() {
         return flat;
-    }
-
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-        owner.onMarkerChanged(this);
     }
 
     public boolean isVisible() {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible) {
-            hideInfoWindow();
-        }
-        owner.onMarkerChanged(this);
-    }
-
     public boolean isDraggable() {
         return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 
     public float getAlpha() {
         return alpha;
     }
 
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
-        owner.onMarkerChanged(this);
-    }
-
     public float getZIndex() {
         return zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        owner.onMarkerChanged(this);
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
     public void showInfoWindow() {
         owner.setInfoWindowShown(this, true);
-    }
-
-    public void hideInfoWindow() {
-        owner.setInfoWindowShown(this, false);
-    }
-
-    public boolean isInfoWindowShown() {
-        return owner.isInfoWindowShown(this);
-    }
-
-    public void remove() {
-        owner.onMarkerRemoved(this);
     }
 
     @Override

@@ -10,8 +10,6 @@ public final class Polyline {
     /** What the map does for its lines; implemented by GoogleMap. */
     public interface Owner {
         void onPolylineChanged(Polyline polyline);
-
-        void onPolylineRemoved(Polyline polyline);
     }
 
     private final String id;
@@ -23,7 +21,6 @@ public final class Polyline {
     private boolean visible;
     private boolean geodesic;
     private boolean clickable;
-    private Object tag;
 
     public Polyline(String id, PolylineOptions options, Owner owner) {
         this.id = id;
@@ -37,26 +34,12 @@ public final class Polyline {
         clickable = options.isClickable();
     }
 
-    public String getId() {
-        return id;
-    }
-
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-        owner.onPolylineChanged(this);
-    }
-
     public float getWidth() {
         return width;
-    }
-
-    public void setWidth(float width) {
-        this.width = width;
-        owner.onPolylineChanged(this);
     }
 
     public int getColor() {
@@ -72,46 +55,16 @@ public final class Polyline {
         return zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        owner.onPolylineChanged(this);
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        owner.onPolylineChanged(this);
     }
 
     public boolean isGeodesic() {
         return geodesic;
     }
 
-    public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-    }
-
     public boolean isClickable() {
         return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public void remove() {
-        owner.onPolylineRemoved(this);
     }
 
     @Override

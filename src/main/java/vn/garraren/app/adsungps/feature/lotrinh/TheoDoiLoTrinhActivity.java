@@ -301,7 +301,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
      * Reverses the dash-separated parts and joins them with "/": "1-2-3" gives "3/2/1". Empty
      * input returns an empty string.
      */
-    public static String changeFormatDate(String date) {
+    public String changeFormatDate(String date) {
         String result = "";
 
         StringTokenizer token = new StringTokenizer(date, "-");

@@ -142,7 +142,7 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 		JSONObject jsonObject = new JSONObject();
 		String response = "";
 		try {
-			String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&sensor=true";
+			String url = Url.server("http://maps.google.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&sensor=true");
 			Log.d("getLocationInfo"," url: " + url);
 			Log.d("getLocationInfo","Start!");
 			URL url2 = new URL(url);

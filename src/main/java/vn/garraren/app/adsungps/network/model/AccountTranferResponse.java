@@ -10,9 +10,6 @@ public class AccountTranferResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private Object description;
     @SerializedName("AccountTranfers")
     @Expose
     private List<AccountTranfer> accountTranfers = null;
@@ -21,24 +18,8 @@ public class AccountTranferResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getDescription() {
-        return description;
-    }
-
-    public void setDescription(Object description) {
-        this.description = description;
-    }
-
     public List<AccountTranfer> getAccountTranfers() {
         return accountTranfers;
-    }
-
-    public void setAccountTranfers(List<AccountTranfer> accountTranfers) {
-        this.accountTranfers = accountTranfers;
     }
 
 }

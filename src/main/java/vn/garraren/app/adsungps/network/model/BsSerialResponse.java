@@ -10,9 +10,6 @@ public class BsSerialResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private Object description;
     @SerializedName("ListDevice")
     @Expose
     private List<BsSerial> listDevice = null;
@@ -21,24 +18,8 @@ public class BsSerialResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getDescription() {
-        return description;
-    }
-
-    public void setDescription(Object description) {
-        this.description = description;
-    }
-
     public List<BsSerial> getListDevice() {
         return listDevice;
-    }
-
-    public void setListDevice(List<BsSerial> listDevice) {
-        this.listDevice = listDevice;
     }
 
 }

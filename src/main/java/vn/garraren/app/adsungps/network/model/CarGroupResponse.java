@@ -11,9 +11,6 @@ public class CarGroupResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private String description;
     @SerializedName("GroupList")
     @Expose
     private List<CarGroup> groupList;
@@ -23,10 +20,6 @@ public class CarGroupResponse {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<CarGroup> getGroupList() {

@@ -11,9 +11,6 @@ public class CompanyInfoResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private String description;
     @SerializedName("CompanyList")
     @Expose
     private List<CompanyInfo> companyList;
@@ -23,10 +20,6 @@ public class CompanyInfoResponse {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<CompanyInfo> getCompanyList() {

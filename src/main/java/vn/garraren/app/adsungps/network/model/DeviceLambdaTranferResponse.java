@@ -10,9 +10,6 @@ public class DeviceLambdaTranferResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private Object description;
     @SerializedName("DeviceLambdaTranfers")
     @Expose
     private List<DeviceLambdaTranfer> deviceLambdaTranfers = null;
@@ -21,24 +18,8 @@ public class DeviceLambdaTranferResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getDescription() {
-        return description;
-    }
-
-    public void setDescription(Object description) {
-        this.description = description;
-    }
-
     public List<DeviceLambdaTranfer> getDeviceLambdaTranfers() {
         return deviceLambdaTranfers;
-    }
-
-    public void setDeviceLambdaTranfers(List<DeviceLambdaTranfer> deviceLambdaTranfers) {
-        this.deviceLambdaTranfers = deviceLambdaTranfers;
     }
 
 }

@@ -10,9 +10,6 @@ public class DeviceModelResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private Object description;
     @SerializedName("DeviceModelList")
     @Expose
     private List<DeviceModel> deviceModelList = null;
@@ -21,24 +18,8 @@ public class DeviceModelResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getDescription() {
-        return description;
-    }
-
-    public void setDescription(Object description) {
-        this.description = description;
-    }
-
     public List<DeviceModel> getDeviceModelList() {
         return deviceModelList;
-    }
-
-    public void setDeviceModelList(List<DeviceModel> deviceModelList) {
-        this.deviceModelList = deviceModelList;
     }
 
 }

@@ -11,9 +11,6 @@ public class DeviceResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private String description;
     @SerializedName("DeviceList")
     @Expose
     private List<Device> deviceList;
@@ -23,10 +20,6 @@ public class DeviceResponse {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<Device> getDeviceList() {

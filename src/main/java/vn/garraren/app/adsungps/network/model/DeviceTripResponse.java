@@ -10,9 +10,6 @@ public class DeviceTripResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private Object description;
     @SerializedName("DeviceTripList")
     @Expose
     private List<DeviceTrip> deviceTripList = null;
@@ -21,24 +18,8 @@ public class DeviceTripResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getDescription() {
-        return description;
-    }
-
-    public void setDescription(Object description) {
-        this.description = description;
-    }
-
     public List<DeviceTrip> getDeviceTripList() {
         return deviceTripList;
-    }
-
-    public void setDeviceTripList(List<DeviceTrip> deviceTripList) {
-        this.deviceTripList = deviceTripList;
     }
 
 }

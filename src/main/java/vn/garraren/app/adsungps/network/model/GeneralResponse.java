@@ -13,9 +13,6 @@ public class GeneralResponse {
     @SerializedName("Message")
     @Expose
     private String message;
-    @SerializedName("Description")
-    @Expose
-    private String description;
 
     public GeneralResponse() {
     }
@@ -26,9 +23,5 @@ public class GeneralResponse {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

@@ -11,9 +11,6 @@ public class RoleResponse {
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private String description;
     @SerializedName("Roles")
     @Expose
     private List<String> roles;
@@ -29,10 +26,6 @@ public class RoleResponse {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<String> getRoles() {

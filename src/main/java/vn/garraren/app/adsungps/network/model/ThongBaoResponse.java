@@ -8,18 +8,11 @@ import java.util.List;
  * Reply of GET /Auth/GetThongBao: the system notices.
  */
 public class ThongBaoResponse {
-    @SerializedName("Status")
-    @Expose
-    private int status;
     @SerializedName("ThongBaoList")
     @Expose
     private List<ThongBao> thongBaoList;
 
     public ThongBaoResponse() {
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public List<ThongBao> getThongBaoList() {
