@@ -1,18 +1,16 @@
 // Stand-in for org.videolan.libvlc.MediaPlayer (LibVLC for Android): a player that decodes and draws nothing.
 // It keeps the media location it is given, and play(), pause(), stop() and release() move it through its
 // states. Each change is reported to the EventListener on the main thread, as
-//   play():  Opening, Buffering (100 %), Playing   - for a local file that is missing: EncounteredError;
-//            a local file that exists has nothing to draw, so it is also at its end: EndReached
+//   play():  Opening, Buffering (100 %), Playing
 //   pause(): Paused              stop(): Stopped
+//   (EncounteredError never comes: nothing is opened that could fail.)
 //   record(dir) / record(null): RecordChanged, with the path of the file made in dir when recording ends
 //            (empty: nothing is decoded, so nothing is written into it).
 package org.videolan.libvlc;
 
 import android.graphics.SurfaceTexture;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,25 +18,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.videolan.libvlc.interfaces.ILibVLC;
-import org.videolan.libvlc.interfaces.IMedia;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
 public class MediaPlayer {
 
     public static class Event {
-        public static final int MediaChanged = 0x100;
         public static final int Opening = 0x102;
         public static final int Buffering = 0x103;
         public static final int Playing = 0x104;
         public static final int Paused = 0x105;
         public static final int Stopped = 0x106;
-        public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
-        public static final int TimeChanged = 0x10b;
-        public static final int PositionChanged = 0x10c;
-        public static final int SeekableChanged = 0x10d;
-        public static final int PausableChanged = 0x10e;
         public static final int RecordChanged = 0x118;
 
         public final int type;
@@ -77,31 +67,22 @@ public class MediaPlayer {
         void onEvent(Event event);
     }
 
+    // numbered as LibVLC's media states
     private static final int IDLE = 0;
     private static final int OPENING = 1;
     private static final int PLAYING = 3;
     private static final int PAUSED = 4;
     private static final int STOPPED = 5;
-    private static final int ENDED = 6;
-    private static final int ERROR = 7;
 
-    private final ILibVLC libVLC;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final VLCVout vout = new VLCVout();
     private volatile EventListener listener;
     private Media media;
     private int state = IDLE;
     private boolean released;
-    private boolean audioDigitalOutput;
     private String recordDir;
 
-    public MediaPlayer(ILibVLC libVLC) {
-        this.libVLC = libVLC;
-    }
-
-    public MediaPlayer(Media media) {
-        this(media.getLibVLC());
-        setMedia(media);
+    public MediaPlayer(LibVLC libVLC) {
     }
 
     public void setEventListener(EventListener listener) {
@@ -112,39 +93,24 @@ public class MediaPlayer {
         return vout;
     }
 
-    public ILibVLC getLibVLC() {
-        return libVLC;
-    }
-
-    public synchronized boolean setAudioDigitalOutputEnabled(boolean enabled) {
-        audioDigitalOutput = enabled;
+    /** There is no audio output to switch. */
+    public boolean setAudioDigitalOutputEnabled(boolean enabled) {
         return true;
     }
 
-    public synchronized void setMedia(IMedia newMedia) {
+    public synchronized void setMedia(Media newMedia) {
         if (released) {
             return;
         }
         if (state == PLAYING || state == PAUSED || state == OPENING) {
             stop();
         }
-        if (media != null) {
-            media.release();
-        }
-        media = (Media) newMedia;
-        if (media != null) {
-            media.retain();
-        }
+        media = newMedia;
         state = IDLE;
-        post(new Event(Event.MediaChanged));
     }
 
-    public synchronized IMedia getMedia() {
+    public synchronized Media getMedia() {
         return media;
-    }
-
-    public synchronized boolean hasMedia() {
-        return media != null;
     }
 
     public synchronized void play() {
@@ -152,33 +118,22 @@ public class MediaPlayer {
             return;
         }
         if (state == PAUSED) {
-            toState(PLAYING, IMedia.State.Playing);
+            toState(PLAYING);
             post(new Event(Event.Playing));
             return;
         }
-        toState(OPENING, IMedia.State.Opening);
+        toState(OPENING);
         post(new Event(Event.Opening));
-        Uri uri = media.getUri();
-        if ("file".equals(uri.getScheme()) && (uri.getPath() == null || !new File(uri.getPath()).isFile())) {
-            toState(ERROR, IMedia.State.Error);
-            post(new Event(Event.EncounteredError));
-            return;
-        }
         post(new Event(Event.Buffering, 100f, false, null));
-        toState(PLAYING, IMedia.State.Playing);
+        toState(PLAYING);
         post(new Event(Event.Playing));
-        if ("file".equals(uri.getScheme())) {
-            endRecording();
-            toState(ENDED, IMedia.State.Ended);
-            post(new Event(Event.EndReached));
-        }
     }
 
     public synchronized void pause() {
         if (released || state != PLAYING) {
             return;
         }
-        toState(PAUSED, IMedia.State.Paused);
+        toState(PAUSED);
         post(new Event(Event.Paused));
     }
 
@@ -187,7 +142,7 @@ public class MediaPlayer {
             return;
         }
         endRecording();
-        toState(STOPPED, IMedia.State.Stopped);
+        toState(STOPPED);
         post(new Event(Event.Stopped));
     }
 
@@ -195,13 +150,9 @@ public class MediaPlayer {
         return state == PLAYING;
     }
 
-    public synchronized int getPlayerState() {
-        return state;
-    }
-
     /** Live streams cannot be sought in; files and HTTP media can. */
     public synchronized boolean isSeekable() {
-        if (media == null || state == IDLE || state == STOPPED || state == ERROR) {
+        if (media == null || state == IDLE || state == STOPPED) {
             return false;
         }
         String scheme = media.getUri().getScheme();
@@ -255,21 +206,14 @@ public class MediaPlayer {
         }
         stop();
         released = true;
-        if (media != null) {
-            media.release();
-            media = null;
-        }
+        media = null;
         vout.detachViews();
     }
 
-    public synchronized boolean isReleased() {
-        return released;
-    }
-
-    private void toState(int newState, int mediaState) {
+    private void toState(int newState) {
         state = newState;
         if (media != null) {
-            media.changeState(mediaState);
+            media.changeState(newState);
         }
     }
 
@@ -285,13 +229,9 @@ public class MediaPlayer {
         });
     }
 
-    /** Keeps the surface and size it is given; nothing is drawn into them. */
+    /** Keeps the surface it is given; nothing is drawn into it, whatever its size. */
     private static final class VLCVout implements IVLCVout {
         private SurfaceTexture surfaceTexture;
-        private Surface surface;
-        private int width;
-        private int height;
-        private boolean attached;
 
         @Override
         public synchronized void setVideoSurface(SurfaceTexture surfaceTexture) {
@@ -299,32 +239,18 @@ public class MediaPlayer {
         }
 
         @Override
-        public synchronized void setVideoSurface(Surface surface) {
-            this.surface = surface;
-        }
-
-        @Override
-        public synchronized void setWindowSize(int width, int height) {
-            this.width = width;
-            this.height = height;
+        public void setWindowSize(int width, int height) {
         }
 
         @Override
         public synchronized void attachViews() {
-            if (surfaceTexture == null && surface == null) {
+            if (surfaceTexture == null) {
                 throw new IllegalStateException("no surface set");
             }
-            attached = true;
         }
 
         @Override
-        public synchronized void detachViews() {
-            attached = false;
-        }
-
-        @Override
-        public synchronized boolean areViewsAttached() {
-            return attached;
+        public void detachViews() {
         }
     }
 }

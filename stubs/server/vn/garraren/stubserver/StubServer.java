@@ -1660,6 +1660,11 @@ public class StubServer {
             json(r, streamStatus(0, "Camera không sẵn sàng"));
             return;
         }
+        JsonObject state = statuses.get(str(info, "Serial"));
+        if (state != null && state.has("Lostgsm") && state.get("Lostgsm").getAsBoolean()) {
+            json(r, streamStatus(4, "Thiết bị mất kết nối"));
+            return;
+        }
         JsonElement pack = info.get("ServicePack");
         if (pack != null && pack.isJsonObject() && pack.getAsJsonObject().get("Data").getAsInt() == 0) {
             json(r, streamStatus(5, "Gói cước đã hết dung lượng"));

@@ -1,7 +1,5 @@
-// Stand-in for org.videolan.libvlc.interfaces.IMedia (LibVLC for Android): a media and its events.
+// Stand-in for org.videolan.libvlc.interfaces.IMedia (LibVLC for Android): the events of a media.
 package org.videolan.libvlc.interfaces;
-
-import android.net.Uri;
 
 public interface IMedia {
     class Event {
@@ -20,13 +18,8 @@ public interface IMedia {
             this.arg1 = arg1;
         }
 
-        /** For ParsedChanged: one of IMedia.ParsedStatus. */
+        /** For ParsedChanged: the parse status. */
         public int getParsedStatus() {
-            return (int) arg1;
-        }
-
-        /** For StateChanged: one of IMedia.State. */
-        public int getState() {
             return (int) arg1;
         }
     }
@@ -34,31 +27,4 @@ public interface IMedia {
     interface EventListener {
         void onEvent(Event event);
     }
-
-    class State {
-        public static final int NothingSpecial = 0;
-        public static final int Opening = 1;
-        public static final int Playing = 3;
-        public static final int Paused = 4;
-        public static final int Stopped = 5;
-        public static final int Ended = 6;
-        public static final int Error = 7;
-    }
-
-    class ParsedStatus {
-        public static final int Skipped = 1;
-        public static final int Failed = 2;
-        public static final int Timeout = 3;
-        public static final int Done = 4;
-    }
-
-    Uri getUri();
-
-    void setEventListener(EventListener listener);
-
-    void addOption(String option);
-
-    void setHWDecoderEnabled(boolean enabled, boolean force);
-
-    void release();
 }

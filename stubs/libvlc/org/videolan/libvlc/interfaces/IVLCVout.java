@@ -2,18 +2,13 @@
 package org.videolan.libvlc.interfaces;
 
 import android.graphics.SurfaceTexture;
-import android.view.Surface;
 
 public interface IVLCVout {
     void setVideoSurface(SurfaceTexture surfaceTexture);
-
-    void setVideoSurface(Surface surface);
 
     void setWindowSize(int width, int height);
 
     void attachViews();
 
     void detachViews();
-
-    boolean areViewsAttached();
 }

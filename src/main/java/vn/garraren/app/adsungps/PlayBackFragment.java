@@ -2742,7 +2742,7 @@ public class PlayBackFragment extends Fragment {
     }
 
     private String attachImage(int idcompany, String imageToolTip) {
-        return "http://routecamera.example/api/Image/GetImageTaiXe?companyId=" + idcompany + "&url=" + imageToolTip + "&api_key=" +MyApp.token;
+        return Url.server("http://routecamera.example/api/Image/GetImageTaiXe") + "?companyId=" + idcompany + "&url=" + imageToolTip + "&api_key=" +MyApp.token;
     }
 
     private void updateLabel() {
@@ -4334,7 +4334,7 @@ public class PlayBackFragment extends Fragment {
             }, (1000));
         }
 
-    }// Initial countdown value
+    }
 
     private void dialogCountDownNotReload() {
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getContext());

@@ -125,9 +125,15 @@ public class CameraPlayJobsTest {
     }
 
     /** A stream call made by another device (the server keeps its session). */
-    private static void otherDeviceCalls(String pathAndQuery, String token) throws Exception {
+    private static void otherDeviceCalls(String pathAndQuery, String token, String... jsonBody) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("adsungps.server") + pathAndQuery).openConnection();
         c.setRequestProperty("token", token);
+        if (jsonBody.length > 0) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(jsonBody[0].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getInputStream()) {
             while (in.read() >= 0) {
                 // drain
@@ -238,7 +244,7 @@ public class CameraPlayJobsTest {
     }
 
     @Test
-    public void liveViewNamesTheOtherViewersOfABusyCameraAndEndsAnExpiredSession() throws Exception {
+    public void liveViewHandlesBusyCameraOfflineDeviceAndExpiredSession() throws Exception {
         // Two other devices already watch camera 1: the server allows no third viewer (status 6).
         otherDeviceCalls("/api/stream/playStreamv2?device=GPS001&camera=0&endUserDevice=Tablet", OTHER_TOKEN);
         otherDeviceCalls("/api/stream/playStreamv2?device=GPS001&camera=0&endUserDevice=Laptop", "TOKEN-USER1-0001");
@@ -250,6 +256,12 @@ public class CameraPlayJobsTest {
                 text(c1, R.id.txtmatketnoi));
         assertEquals(View.VISIBLE, c1.findViewById(R.id.btnreloadstream).getVisibility());
         assertTrue(!tilePlayer(grid(live, R.id.gridView1), 0).getMediaPlayer().isPlaying());
+
+        // The device loses its connection (status 4): retrying shows the server's reason.
+        otherDeviceCalls("/api/Device/PushStatus", "TOKEN-ADMIN-0001", "{\"Serial\":\"GPS001\",\"Lostgsm\":true}");
+        c1.findViewById(R.id.btnreloadstream).performClick();
+        TestSupport.idleUntil(() -> text(c1, R.id.txtmatketnoi).equals("Thiết bị mất kết nối"));
+        assertEquals(View.VISIBLE, c1.findViewById(R.id.btnreloadstream).getVisibility());
 
         // The session ends: the next stream request is refused (401) and the app says so.
         MyApp.token = "expired-token";

@@ -20,13 +20,11 @@ import vn.garraren.app.adsungps.adapter.CloseBottomSheetListener;
  */
 public class BottomSheetPhotoFragment extends BottomSheetDialogFragment {
 
-    private Activity activity;
     private CloseBottomSheetListener shareListener;
     private CloseBottomSheetListener saveListener;
 
     public BottomSheetPhotoFragment(Activity activity, CloseBottomSheetListener shareListener,
                                     CloseBottomSheetListener saveListener) {
-        this.activity = activity;
         this.shareListener = shareListener;
         this.saveListener = saveListener;
     }

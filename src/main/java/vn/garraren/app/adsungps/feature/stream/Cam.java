@@ -1,24 +1,18 @@
 package vn.garraren.app.adsungps.feature.stream;
 
 /**
- * One camera tile of a vehicle: state "" when the camera is online, "1" when it was taken from the
- * error list; the camera number (0-based), the device key used in the stream calls and the plate.
+ * One camera tile of a vehicle: the camera number (0-based), the device key used in the stream calls
+ * and the plate. The state the callers give ("" online, "1" from the error list) is read by nobody.
  */
 public class Cam {
-    private String state;
     private int camera;
     private String device;
     private String bs;
 
     public Cam(String state, int camera, String device, String bs) {
-        this.state = state;
         this.camera = camera;
         this.device = device;
         this.bs = bs;
-    }
-
-    public String getState() {
-        return state;
     }
 
     public int getCamera() {

@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import vn.garraren.app.adsungps.BaseActivity;
@@ -43,26 +42,7 @@ public class WatchVideoDownload extends BaseActivity {
                 videoView.start();
             }
         });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                Toast.makeText(WatchVideoDownload.this, getString(R.string.streamhost_video_error), Toast.LENGTH_SHORT).show();
-                return true;
-            }
-        });
-        if (url != null && !url.equals("")) {
-            videoView.setVideoURI(Uri.parse(url));
-        } else {
-            Toast.makeText(this, getString(R.string.streamhost_video_error), Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (videoView.isPlaying()) {
-            videoView.pause();
-        }
+        videoView.setVideoURI(Uri.parse(url));
     }
 
     @Override

@@ -15,8 +15,6 @@ import vn.garraren.app.adsungps.network.Url;
  */
 public class WebViewSuportAppWifiActivity extends BaseActivity {
 
-    private WebView webView;
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,19 +24,10 @@ public class WebViewSuportAppWifiActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(getString(R.string.streamhost_web_wifi_title));
         }
-        webView = (WebView) findViewById(R.id.webView);
+        WebView webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Url.server(Url.URL_WIFI + "/"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

@@ -8,10 +8,6 @@ import com.google.gson.annotations.SerializedName;
  * image path to ask GetImageTaiXe for.
  */
 public class CameraLog {
-
-    @SerializedName("Serial")
-    @Expose
-    private String serial;
     @SerializedName("CameraLocation")
     @Expose
     private int cameraLocation;

@@ -10,23 +10,15 @@ import java.util.List;
  * window.
  */
 public class CameraLogResponse {
-
     @SerializedName("Status")
     @Expose
     private int status;
-    @SerializedName("Description")
-    @Expose
-    private String description;
     @SerializedName("CameraLogList")
     @Expose
     private List<CameraLog> cameraLogList = null;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public List<CameraLog> getCameraLogList() {

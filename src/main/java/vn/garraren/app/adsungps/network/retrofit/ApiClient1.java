@@ -11,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import vn.garraren.app.adsungps.network.Url;
 
 /**
- * Retrofit holder for the live view calls (StreamService) on the stream server. The base has a path,
- * under which the relative stream routes resolve; the /api/video routes resolve from the host root.
+ * Retrofit holder for the stream server's calls (StreamService): live view here, the rest through
+ * ApiClient2. The base has a path, under which the relative stream routes resolve; the /api/video
+ * routes resolve from the host root.
  * The host is taken through Url.server on every call, and the Retrofit instance is built again
  * when it changes.
  */
