@@ -87,7 +87,7 @@ public class CameraHostJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

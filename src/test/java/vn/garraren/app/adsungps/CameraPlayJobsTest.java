@@ -71,7 +71,7 @@ public class CameraPlayJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

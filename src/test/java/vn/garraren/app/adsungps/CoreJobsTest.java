@@ -73,7 +73,7 @@ public class CoreJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

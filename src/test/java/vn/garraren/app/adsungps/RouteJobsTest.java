@@ -98,7 +98,7 @@ public class RouteJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

@@ -59,9 +59,7 @@ public class SearchDeclareJobsTest {
 
     @After
     public void tearDown() {
-        // Lets the screen's last calls come back before the server goes, so none ends in a later test.
-        settle();
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

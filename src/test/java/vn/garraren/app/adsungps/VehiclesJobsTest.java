@@ -94,7 +94,7 @@ public class VehiclesJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
         MyApp.isBienSo = true;
         DanhSachXeActivity.mThongTinXeDuocChon = null;
     }

@@ -68,7 +68,7 @@ public class ReportsJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---------------------------------------------------------------- jobs
