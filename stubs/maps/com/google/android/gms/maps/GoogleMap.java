@@ -206,7 +206,7 @@ public class GoogleMap implements Marker.Owner, Polyline.Owner {
     @Override
     public void setInfoWindowShown(Marker marker, boolean shown) {
         if (shown) {
-            if (markers.contains(marker) && marker.isVisible()) {
+            if (markers.contains(marker)) {
                 infoWindowMarker = marker;
                 infoWindowVersion++;
             }

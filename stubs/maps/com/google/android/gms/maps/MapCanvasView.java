@@ -30,8 +30,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 final class MapCanvasView extends FrameLayout {
@@ -283,13 +281,10 @@ final class MapCanvasView extends FrameLayout {
 
     /** The top-most visible marker under the point. */
     private Marker markerAt(float x, float y) {
-        List<Marker> markers = sortedMarkers();
+        List<Marker> markers = map.markersSnapshot();
         float slop = 8 * density();
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker m = markers.get(i);
-            if (!m.isVisible()) {
-                continue;
-            }
             RectF r = iconRect(m);
             r.inset(-slop, -slop);
             if (r.contains(x, y)) {
@@ -297,17 +292,6 @@ final class MapCanvasView extends FrameLayout {
             }
         }
         return null;
-    }
-
-    private List<Marker> sortedMarkers() {
-        List<Marker> markers = map.markersSnapshot();
-        Collections.sort(markers, new Comparator<Marker>() {
-            @Override
-            public int compare(Marker a, Marker b) {
-                return Float.compare(a.getZIndex(), b.getZIndex());
-            }
-        });
-        return markers;
     }
 
     @Override
@@ -319,17 +303,11 @@ final class MapCanvasView extends FrameLayout {
         drawGrid(canvas, w, h);
 
         List<Polyline> lines = map.polylinesSnapshot();
-        Collections.sort(lines, new Comparator<Polyline>() {
-            @Override
-            public int compare(Polyline a, Polyline b) {
-                return Float.compare(a.getZIndex(), b.getZIndex());
-            }
-        });
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         for (Polyline line : lines) {
-            if (!line.isVisible() || line.getPoints().size() < 2) {
+            if (line.getPoints().size() < 2) {
                 continue;
             }
             Path path = new Path();
@@ -349,21 +327,10 @@ final class MapCanvasView extends FrameLayout {
         }
 
         paint.setStyle(Paint.Style.FILL);
-        for (Marker marker : sortedMarkers()) {
-            if (!marker.isVisible()) {
-                continue;
-            }
-            Bitmap icon = iconOf(marker);
+        paint.setAlpha(255);
+        for (Marker marker : map.markersSnapshot()) {
             RectF r = iconRect(marker);
-            paint.setAlpha(Math.round(255 * Math.max(0f, Math.min(1f, marker.getAlpha()))));
-            canvas.save();
-            if (marker.getRotation() != 0f) {
-                float[] p = screenOf(marker.getPosition());
-                canvas.rotate(marker.getRotation(), p[0], p[1]);
-            }
-            canvas.drawBitmap(icon, r.left, r.top, paint);
-            canvas.restore();
-            paint.setAlpha(255);
+            canvas.drawBitmap(iconOf(marker), r.left, r.top, paint);
         }
     }
 

@@ -21,12 +21,6 @@ public final class Marker {
     private float anchorV;
     private float infoWindowAnchorU;
     private float infoWindowAnchorV;
-    private float rotation;
-    private boolean flat;
-    private boolean visible;
-    private boolean draggable;
-    private float alpha;
-    private float zIndex;
 
     public Marker(String id, MarkerOptions options, Owner owner) {
         this.id = id;
@@ -39,12 +33,6 @@ public final class Marker {
         anchorV = options.getAnchorV();
         infoWindowAnchorU = options.getInfoWindowAnchorU();
         infoWindowAnchorV = options.getInfoWindowAnchorV();
-        rotation = options.getRotation();
-        flat = options.isFlat();
-        visible = options.isVisible();
-        draggable = options.isDraggable();
-        alpha = options.getAlpha();
-        zIndex = options.getZIndex();
     }
 
     public LatLng getPosition() {
@@ -97,29 +85,11 @@ public final class Marker {
         return infoWindowAnchorV;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
 
-    public boolean isFlat() {
-        return flat;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
 
-    public float getAlpha() {
-        return alpha;
-    }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 
     public void showInfoWindow() {
         owner.setInfoWindowShown(this, true);

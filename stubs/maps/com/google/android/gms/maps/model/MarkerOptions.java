@@ -10,12 +10,6 @@ public final class MarkerOptions {
     private float anchorV = 1.0f;
     private float infoWindowAnchorU = 0.5f;
     private float infoWindowAnchorV = 0.0f;
-    private float rotation;
-    private boolean flat;
-    private boolean visible = true;
-    private boolean draggable;
-    private float alpha = 1.0f;
-    private float zIndex;
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
@@ -72,27 +66,9 @@ public final class MarkerOptions {
         return infoWindowAnchorV;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
 
-    public boolean isFlat() {
-        return flat;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
 
-    public float getAlpha() {
-        return alpha;
-    }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 }

@@ -17,10 +17,6 @@ public final class Polyline {
     private List<LatLng> points;
     private float width;
     private int color;
-    private float zIndex;
-    private boolean visible;
-    private boolean geodesic;
-    private boolean clickable;
 
     public Polyline(String id, PolylineOptions options, Owner owner) {
         this.id = id;
@@ -28,10 +24,6 @@ public final class Polyline {
         points = new ArrayList<>(options.getPoints());
         width = options.getWidth();
         color = options.getColor();
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
-        geodesic = options.isGeodesic();
-        clickable = options.isClickable();
     }
 
     public List<LatLng> getPoints() {
@@ -51,21 +43,9 @@ public final class Polyline {
         owner.onPolylineChanged(this);
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 
-    public boolean isClickable() {
-        return clickable;
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -8,10 +8,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private int color = 0xff000000;
-    private float zIndex;
-    private boolean visible = true;
-    private boolean geodesic;
-    private boolean clickable;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -47,19 +43,7 @@ public final class PolylineOptions {
         return color;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 
-    public boolean isClickable() {
-        return clickable;
-    }
 }

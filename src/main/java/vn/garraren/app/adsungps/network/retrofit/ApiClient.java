@@ -1,5 +1,7 @@
 package vn.garraren.app.adsungps.network.retrofit;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -13,19 +15,19 @@ import vn.garraren.app.adsungps.network.Url;
 /**
  * Retrofit holder for the camera calls (CameraService) on the main server. The base ends in "/" because
  * CameraService's paths are relative.
- * The host is taken through Url.server on every call, and the Retrofit instance is built again
- * when it changes.
+ * The host is taken through Url.server on every call; one Retrofit instance is kept per address.
  */
 public class ApiClient {
 
     private static final String BASE_URL = Url.URL_SERVER_MAIN + "/";
 
-    private static Retrofit retrofit;
-    private static String retrofitBaseUrl;
+    private static final Map<String, Retrofit> retrofits = new HashMap<>();
 
-    private static Retrofit getClient() {
-        String baseUrl = Url.server(BASE_URL);
-        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
+    /** The Retrofit instance for a base url, through Url.server; ApiClient1 uses it for the stream server. */
+    static Retrofit getClient(String base) {
+        String baseUrl = Url.server(base);
+        Retrofit retrofit = retrofits.get(baseUrl);
+        if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
@@ -40,12 +42,12 @@ public class ApiClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
-            retrofitBaseUrl = baseUrl;
+            retrofits.put(baseUrl, retrofit);
         }
         return retrofit;
     }
 
     public static CameraService getCameraByGroupId() {
-        return getClient().create(CameraService.class);
+        return getClient(BASE_URL).create(CameraService.class);
     }
 }
