@@ -93,37 +93,12 @@ public class CameraHostJobsTest {
     // ---- helpers ----
 
     private boolean received(String prefix) {
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static Intent next(android.app.Activity activity) {
-        Intent[] holder = new Intent[1];
-        TestSupport.idleUntil(() -> (holder[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return holder[0];
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return TestSupport.count(server, prefix) > 0;
     }
 
     private static boolean dialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text);
+        return d != null && d.isShowing() && TestSupport.hasText(d.getWindow().getDecorView(), text);
     }
 
     /** The hub as a user opens it: roles and companies in; {@code beforeOpen} runs before the camera feature is tapped. */
@@ -141,7 +116,7 @@ public class CameraHostJobsTest {
                 grid.getAdapter().getView(i, null, grid).performClick();
             }
         }
-        Intent intent = next(hub);
+        Intent intent = TestSupport.next(hub);
         assertEquals(TabStreamActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TabStreamActivity.class, intent).setup().get();
     }
@@ -370,7 +345,7 @@ public class CameraHostJobsTest {
         first.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> hasText(host.getWindow().getDecorView(), "Đang tải video lên"));
+        TestSupport.idleUntil(() -> TestSupport.hasText(host.getWindow().getDecorView(), "Đang tải video lên"));
         assertTrue(received("GET /api/video/uploadFileToServerRequest?device=GPS001&camera=0&beginTime=1797465600&duration=60"));
         // the status checks (200 ms after a tab opens, then every 10 s): uploading, then done
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -428,7 +403,7 @@ public class CameraHostJobsTest {
         ((EditText) login.findViewById(R.id.edt_username)).setText("camera_demo");
         ((EditText) login.findViewById(R.id.edt_pass)).setText("PASSWORD_PLACEHOLDER");
         login.findViewById(R.id.bt_login).performClick();
-        Intent intent = next(login);
+        Intent intent = TestSupport.next(login);
         assertEquals(WatchingCameraDeviceActivity.class.getName(), intent.getComponent().getClassName());
         WatchingCameraDeviceActivity wifi = Robolectric.buildActivity(WatchingCameraDeviceActivity.class, intent).setup().get();
         TextView state = wifi.findViewById(R.id.tvCheckConnect);

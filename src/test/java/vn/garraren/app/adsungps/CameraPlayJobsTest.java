@@ -111,12 +111,7 @@ public class CameraPlayJobsTest {
     }
 
     private boolean received(String prefix) {
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
+        return TestSupport.count(server, prefix) > 0;
     }
 
     private void waitFor(String requestPrefix) {

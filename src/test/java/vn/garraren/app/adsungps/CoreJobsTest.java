@@ -102,33 +102,8 @@ public class CoreJobsTest {
         TestSupport.idleFor(50);
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] holder = new Intent[1];
-        TestSupport.idleUntil(() -> (holder[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return holder[0];
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private boolean received(String prefix) {
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
+        return TestSupport.count(server, prefix) > 0;
     }
 
     private static LoginActivity loginWith(String user, String pass, boolean remember) {
@@ -171,7 +146,7 @@ public class CoreJobsTest {
         Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(FeatureActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(FeatureActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
         assertTrue(received("GET /Auth/CheckToken?token=" + MyApp.token));
     }
 
@@ -179,7 +154,7 @@ public class CoreJobsTest {
     public void launcherWithoutTokenOpensLogin() throws Exception {
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -189,7 +164,7 @@ public class CoreJobsTest {
         server.stop();
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
     }
 
     // ---- job 2: log in ----
@@ -197,7 +172,7 @@ public class CoreJobsTest {
     @Test
     public void loginWithRightPasswordSavesTokenAndOpensHub() {
         LoginActivity login = loginWith("admin", "123456", false);
-        assertEquals(FeatureActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(FeatureActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());
         assertTrue(received("POST /Auth/Login Username=admin&Pwd=123456"));
         assertEquals(MyApp.token, SharedPrefs.getInstance().get(LoginActivity.REF_TOKEN, String.class));
         assertFalse(MyApp.token.isEmpty());
@@ -208,7 +183,7 @@ public class CoreJobsTest {
     public void loginWithWrongPasswordShowsMessage() {
         LoginActivity login = loginWith("admin", "wrong", false);
         String failed = str(R.string.login_that_bai);
-        TestSupport.idleUntil(() -> hasText(login.getWindow().getDecorView(), failed));
+        TestSupport.idleUntil(() -> TestSupport.hasText(login.getWindow().getDecorView(), failed));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }
@@ -219,22 +194,22 @@ public class CoreJobsTest {
         LoginActivity login = loginWith("admin", "123456", false);
         String failed = str(R.string.login_that_bai);
         String offline = str(R.string.ket_noi_mang);
-        TestSupport.idleUntil(() -> hasText(login.getWindow().getDecorView(), failed)
-                || hasText(login.getWindow().getDecorView(), offline));
+        TestSupport.idleUntil(() -> TestSupport.hasText(login.getWindow().getDecorView(), failed)
+                || TestSupport.hasText(login.getWindow().getDecorView(), offline));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void rememberedLoginLogsInByItselfNextStart() {
-        next(loginWith("admin", "123456", true));
+        TestSupport.next(loginWith("admin", "123456", true));
         LoginActivity again = start(LoginActivity.class, new Intent());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
-        assertEquals(FeatureActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(FeatureActivity.class.getName(), TestSupport.next(again).getComponent().getClassName());
     }
 
     @Test
     public void uncheckedRememberStaysUncheckedNextStart() {
-        next(loginWith("admin", "123456", false));
+        TestSupport.next(loginWith("admin", "123456", false));
         LoginActivity again = start(LoginActivity.class, new Intent());
         assertFalse(((CheckBox) again.findViewById(R.id.cb_remember)).isChecked());
         assertEquals("", ((EditText) again.findViewById(R.id.edt_pass)).getText().toString());
@@ -412,7 +387,7 @@ public class CoreJobsTest {
         TestSupport.idleFor(50);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertTrue(hasText(about.getWindow().getDecorView(), "1.0"));
+        assertTrue(TestSupport.hasText(about.getWindow().getDecorView(), "1.0"));
     }
 
     @Test
@@ -438,7 +413,7 @@ public class CoreJobsTest {
     public void enteringHubOpensExpiredList() {
         TestSupport.login("admin", "123456");
         FeatureActivity hub = start(FeatureActivity.class, new Intent());
-        Intent intent = next(hub);
+        Intent intent = TestSupport.next(hub);
         assertEquals(ExpiredListActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("open_from_menu", false));
         assertTrue(received("GET /device/GetByExpireDate?companyId=1&dayNumber=1"));
@@ -449,7 +424,7 @@ public class CoreJobsTest {
                 ((TextView) list.findViewById(R.id.tvExpiredCarNo)).getText().toString());
         ListView rows = list.findViewById(R.id.lvExpiredCarList);
         assertEquals(FeatureActivity.mExpiredCarList.size(), rows.getAdapter().getCount());
-        assertTrue(hasText(rows, FeatureActivity.mExpiredCarList.get(0).getBs()));
+        assertTrue(TestSupport.hasText(rows, FeatureActivity.mExpiredCarList.get(0).getBs()));
     }
 
     @Test

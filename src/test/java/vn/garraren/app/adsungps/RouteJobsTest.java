@@ -142,13 +142,7 @@ public class RouteJobsTest {
     }
 
     private int count(String prefix) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                n++;
-            }
-        }
-        return n;
+        return TestSupport.count(server, prefix);
     }
 
     /** Loads GPS001 on 2026-12-17 (00:00 to 23:59) and returns the list once filled. */

@@ -84,13 +84,7 @@ public class SearchDeclareJobsTest {
     }
 
     private int count(String prefix) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                n++;
-            }
-        }
-        return n;
+        return TestSupport.count(server, prefix);
     }
 
     private String get(String path) throws Exception {

@@ -132,12 +132,7 @@ public class VehiclesJobsTest {
     }
 
     private boolean received(String prefix) {
-        for (String r : server.requests()) {
-            if (r.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
+        return TestSupport.count(server, prefix) > 0;
     }
 
     /** The hub, the way the app shows it, with the chosen feature tapped; returns the screen it opens. */
