@@ -778,7 +778,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                             return false;
                         }
                     }).placeholder(R.drawable.camera_alpha).into(camera_image_popup);
-                    txtBienSoXePopUp.setText(txtBienSoXe.getText().toString());
+                    txtBienSoXePopUp.setText(txtbiensoxeduc.getText().toString());
                     txtThoiGianPopUp.setText(txtThoiGian.getText().toString());
                     lloMain7.setVisibility(View.INVISIBLE);
                     lloPopUp.setVisibility(View.VISIBLE);
@@ -804,7 +804,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                 // Unlike a tap on the image, this reuses the drawable already shown instead of
                 // reloading it, and leaves the toolbar and bottom navigation visible.
                 camera_image_popup.setImageDrawable(camera_selected_image.getDrawable());
-                txtBienSoXePopUp.setText(txtBienSoXe.getText().toString());
+                txtBienSoXePopUp.setText(txtbiensoxeduc.getText().toString());
                 txtThoiGianPopUp.setText(txtThoiGian.getText().toString());
                 lloMain7.setVisibility(View.INVISIBLE);
                 lloPopUp.setVisibility(View.VISIBLE);

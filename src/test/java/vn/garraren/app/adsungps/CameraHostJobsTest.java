@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -151,6 +153,8 @@ public class CameraHostJobsTest {
     @Test
     public void hostOpensAllowedTabsAndSaysWhenRoleIsMissing() {
         TabStreamActivity host = host();
+        // the first tab's loads end first: each shows its loading dialog, which would stand over the one checked below
+        TestSupport.idleUntil(() -> received("GET /api/LogManager/CameraLogBySerialV2"));
         assertTrue(received("GET /api/Device/GetDeviceStatusByCompanyId?companyId=1"));
         assertEquals("1-Công ty Vận tải Sao Mai", ((TextView) host.findViewById(R.id.btncompanytab)).getText().toString());
         assertTrue(tab(host) instanceof FragmentOne);
@@ -236,6 +240,14 @@ public class CameraHostJobsTest {
         assertTrue(received("GET /api/LogManager/CameraLogBySerialV2?companyId=1&serial=GPS001&beginTime=2026-12-17T00%3A00%3A00"));
         RecyclerView strip = root.findViewById(R.id.imageRecyclerView);
         assertEquals(8, strip.getAdapter().getItemCount());
+        // each thumbnail of the strip shows its picture from the server
+        // (the clock moves on: frames lay out and bind the strip, Picasso hands back its loads in timed batches)
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return strip.getChildCount() > 0 && ((ImageView) strip.getChildAt(0)
+                    .findViewById(R.id.camera_item_image)).getDrawable() instanceof BitmapDrawable;
+        });
+        assertTrue(received("GET /api/Image/GetImageTaiXe?companyId=1&url=GPS001/20261217/"));
         TextView time = root.findViewById(R.id.txtThoiGian);
         assertEquals("17/12/2026 07:00:05", time.getText().toString());
         root.findViewById(R.id.imgnextrecycler).performClick();
@@ -259,10 +271,11 @@ public class CameraHostJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.lloPopUp).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.tabbottom).getVisibility());
         assertEquals(View.GONE, TabStreamActivity.toolbar.getVisibility());
+        assertEquals("51B-123.45", ((TextView) root.findViewById(R.id.txtBienSoXePopUp)).getText().toString());
 
         // save
-        TestSupport.idleUntil(() -> ((android.widget.ImageView) root.findViewById(R.id.camera_image_popup)).getDrawable()
-                instanceof android.graphics.drawable.BitmapDrawable);
+        TestSupport.idleUntil(() -> ((ImageView) root.findViewById(R.id.camera_image_popup)).getDrawable()
+                instanceof BitmapDrawable);
         root.findViewById(R.id.imgthreedot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BottomSheetPhotoFragment sheet = (BottomSheetPhotoFragment) one.getChildFragmentManager().findFragmentByTag("TAG");

@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.videolan.libvlc.Media;
@@ -312,6 +316,32 @@ public class CameraPlayJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("GET /api/stream/stopplayback?device=GPS001&camera=0");
         assertEquals(View.VISIBLE, v.findViewById(R.id.imgopenstop).getVisibility());
+    }
+
+    /** On a phone's screen (the start command's), the timeline shows under its marker, and a drag moves the time. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playbackTimelineIsDrawnAndADragOnItMovesThePlayTime() {
+        PlayBackFragment playback = playbackOfDataDay();
+        View v = playback.getView();
+        v.findViewById(R.id.btnreload).performClick();
+        TestSupport.idleUntil(() -> text(v, R.id.tvdateline).equals("07:00 17-12-2026"));
+        TestSupport.idleFor(100);
+        View chart = v.findViewById(R.id.linechart);
+        View area = v.findViewById(R.id.relativell3);
+        assertTrue(chart.getHeight() > 0 && chart.getBottom() <= area.getHeight());
+        assertTrue(v.findViewById(R.id.tvdateline).getTop() >= 0 && v.findViewById(R.id.tvtriangle).getBottom() > chart.getTop());
+
+        long t = SystemClock.uptimeMillis();
+        float y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 600 - 40 * i, y, 0));
+        }
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 200, y, 0));
+        TestSupport.idleUntil(() -> received("GET /api/Image/GetImageTaiXe?companyId=1&url=GPS001/20261217/"));
+        assertTrue(text(v, R.id.tvdateline).compareTo("07:00 17-12-2026") > 0);
     }
 
     @Test

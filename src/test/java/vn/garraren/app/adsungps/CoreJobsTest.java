@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -42,14 +44,23 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import vn.garraren.app.adsungps.feature.ExpiredListActivity;
 import vn.garraren.app.adsungps.feature.FeatureActivity;
 import vn.garraren.app.adsungps.feature.LoginActivity;
 import vn.garraren.app.adsungps.feature.UserActivity;
+import vn.garraren.app.adsungps.feature.baocao.BaoCaoCuocXeActivity;
+import vn.garraren.app.adsungps.feature.baocao.BaoCaoDungDoActivity;
+import vn.garraren.app.adsungps.feature.baocao.BaoCaoNhietDoActivity;
+import vn.garraren.app.adsungps.feature.baocao.BaoCaoTongHopActivity;
+import vn.garraren.app.adsungps.feature.quanlyxe.DanhSachDeviceActivity;
 import vn.garraren.app.adsungps.feature.quanlyxe.DanhSachXeActivity;
+import vn.garraren.app.adsungps.feature.quanlyxe.DeviceDetailActivity;
 import vn.garraren.app.adsungps.language.LanguageUtils;
 import vn.garraren.app.adsungps.model.AppFeature;
+import vn.garraren.app.adsungps.model.Language;
 import vn.garraren.app.adsungps.util.SharedPrefs;
 import vn.garraren.stubserver.StubServer;
 
@@ -405,6 +416,33 @@ public class CoreJobsTest {
         TestSupport.idleUntil(() -> content.getText().length() > 0);
         notice.findViewById(R.id.bt_close).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void screensWithoutTitleOfTheirOwnShowTheirFeatureNameInBothLanguages() {
+        TestSupport.login("admin", "123456");
+        hub();
+        Map<Class<? extends AppCompatActivity>, Integer> titles = new LinkedHashMap<>();
+        titles.put(UserActivity.class, R.string.feature_account);
+        titles.put(ChangePassActivity.class, R.string.feature_change_pass);
+        titles.put(DanhSachXeActivity.class, R.string.feature_vehicle_list);
+        titles.put(DanhSachDeviceActivity.class, R.string.feature_device_table);
+        titles.put(DeviceDetailActivity.class, R.string.device_detail_title);
+        titles.put(BaoCaoTongHopActivity.class, R.string.feature_report_general);
+        titles.put(BaoCaoDungDoActivity.class, R.string.feature_report_pause);
+        titles.put(BaoCaoCuocXeActivity.class, R.string.feature_report_trip);
+        titles.put(BaoCaoNhietDoActivity.class, R.string.feature_report_temperature);
+        try {
+            for (Language language : LanguageUtils.getLanguageData()) {
+                LanguageUtils.changeLanguage(language);
+                for (Map.Entry<Class<? extends AppCompatActivity>, Integer> e : titles.entrySet()) {
+                    assertEquals(str(e.getValue()), start(e.getKey(), new Intent()).getSupportActionBar().getTitle().toString());
+                }
+            }
+            assertEquals("Temperature report", str(R.string.feature_report_temperature));
+        } finally {
+            LanguageUtils.changeLanguage(LanguageUtils.getLanguageData().get(0));
+        }
     }
 
     // ---- job 7: expired-fee vehicles ----

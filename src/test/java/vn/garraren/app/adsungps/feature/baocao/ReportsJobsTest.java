@@ -181,7 +181,14 @@ public class ReportsJobsTest {
         LineChart byTime = a.findViewById(R.id.linechart2);
         assertTrue(byTime.getData() == null);
 
-        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        View byKmTab = a.findViewById(R.id.tab1), byTimeTab = a.findViewById(R.id.tab2);
+        assertEquals(View.VISIBLE, byKmTab.getVisibility());
+        assertEquals(View.GONE, byTimeTab.getVisibility());
+
+        // tap the second tab's indicator
+        ((TabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        assertEquals(View.GONE, byKmTab.getVisibility());
+        assertEquals(View.VISIBLE, byTimeTab.getVisibility());
         assertEquals(2, byTime.getData().getDataSetCount());
         assertEquals(26, byTime.getData().getEntryCount());
     }
