@@ -76,7 +76,7 @@ public class DeviceDetailActivity2 extends BaseActivity {
         // setup toolbar
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Thông tin chi tiết");
+        getSupportActionBar().setTitle(R.string.device_detail_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 

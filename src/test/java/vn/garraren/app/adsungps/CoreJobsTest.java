@@ -58,6 +58,7 @@ import vn.garraren.app.adsungps.feature.baocao.BaoCaoTongHopActivity;
 import vn.garraren.app.adsungps.feature.quanlyxe.DanhSachDeviceActivity;
 import vn.garraren.app.adsungps.feature.quanlyxe.DanhSachXeActivity;
 import vn.garraren.app.adsungps.feature.quanlyxe.DeviceDetailActivity;
+import vn.garraren.app.adsungps.feature.stream.WatchingCameraDeviceActivity;
 import vn.garraren.app.adsungps.language.LanguageUtils;
 import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.app.adsungps.model.Language;
@@ -419,7 +420,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void screensWithoutTitleOfTheirOwnShowTheirFeatureNameInBothLanguages() {
+    public void screensShowTheirOwnTitleInBothLanguages() {
         TestSupport.login("admin", "123456");
         hub();
         Map<Class<? extends AppCompatActivity>, Integer> titles = new LinkedHashMap<>();
@@ -428,6 +429,8 @@ public class CoreJobsTest {
         titles.put(DanhSachXeActivity.class, R.string.feature_vehicle_list);
         titles.put(DanhSachDeviceActivity.class, R.string.feature_device_table);
         titles.put(DeviceDetailActivity.class, R.string.device_detail_title);
+        titles.put(DeviceDetailActivity2.class, R.string.device_detail_title);
+        titles.put(WatchingCameraDeviceActivity.class, R.string.streamhost_wifi_camera_title);
         titles.put(BaoCaoTongHopActivity.class, R.string.feature_report_general);
         titles.put(BaoCaoDungDoActivity.class, R.string.feature_report_pause);
         titles.put(BaoCaoCuocXeActivity.class, R.string.feature_report_trip);

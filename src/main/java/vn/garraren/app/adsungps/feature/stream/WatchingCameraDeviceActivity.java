@@ -451,7 +451,7 @@ public class WatchingCameraDeviceActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Xem camera trên wifi thiết bị");
+        getSupportActionBar().setTitle(R.string.streamhost_wifi_camera_title);
 
         seeAll = (Button) findViewById(R.id.seeAll);
 
