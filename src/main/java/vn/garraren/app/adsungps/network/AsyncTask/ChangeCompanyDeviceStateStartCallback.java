@@ -5,7 +5,5 @@ import vn.garraren.app.adsungps.network.model.GeneralResponse;
 /**
  * Receives ChangeCompanyDeviceStateStart results on the main thread, or the caught exception.
  */
-public interface ChangeCompanyDeviceStateStartCallback {
-    void onSuccess(GeneralResponse generalResponse);
-    void onFailure(Exception e);
+public interface ChangeCompanyDeviceStateStartCallback extends ServerTask.Callback<GeneralResponse> {
 }

@@ -5,7 +5,5 @@ import vn.garraren.app.adsungps.network.model.GeneralResponse;
 /**
  * Receives CheckDoublicateIdBs results on the main thread, or the caught exception.
  */
-public interface CheckDoublicateIdBsCallback {
-    void onSuccess(GeneralResponse generalResponse);
-    void onFailure(Exception e);
+public interface CheckDoublicateIdBsCallback extends ServerTask.Callback<GeneralResponse> {
 }

@@ -5,7 +5,5 @@ import vn.garraren.app.adsungps.network.model.GeneralResponse;
 /**
  * Receives CreateUser results on the main thread, or the caught exception.
  */
-public interface CreateUserCallback {
-    void onSuccess(GeneralResponse generalResponse);
-    void onFailure(Exception e);
+public interface CreateUserCallback extends ServerTask.Callback<GeneralResponse> {
 }

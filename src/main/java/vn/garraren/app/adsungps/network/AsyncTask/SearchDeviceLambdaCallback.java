@@ -5,7 +5,5 @@ import vn.garraren.app.adsungps.network.model.DeviceLambdaTranferResponse;
 /**
  * Receives SearchDeviceLambda results on the main thread, or the caught exception.
  */
-public interface SearchDeviceLambdaCallback {
-    void onSuccess(DeviceLambdaTranferResponse deviceLambdaTranferResponse);
-    void onFailure(Exception e);
+public interface SearchDeviceLambdaCallback extends ServerTask.Callback<DeviceLambdaTranferResponse> {
 }

@@ -5,7 +5,5 @@ import vn.garraren.app.adsungps.network.model.GeneralResponse;
 /**
  * Receives UpdateUser results on the main thread, or the caught exception.
  */
-public interface UpdateUserCallback {
-    void onSuccess(GeneralResponse generalResponse);
-    void onFailure(Exception e);
+public interface UpdateUserCallback extends ServerTask.Callback<GeneralResponse> {
 }
