@@ -82,10 +82,7 @@ public class RouteJobsTest {
         Path file = Files.createTempFile("route-data", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(file);
-        int port = server.start(0);
-        System.setProperty("adsungps.server", "http://127.0.0.1:" + port);
-        System.setProperty("firebase.database.url", "http://127.0.0.1:" + port + "/firebase");
+        server = TestSupport.startServer(file);
 
         TestSupport.login("admin", "123456");
         FeatureActivity.companySelected = null;
