@@ -233,16 +233,21 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
                         Log.d(TAG, "Mat ket noi onClose " + isHandleDisconnect);
                         if (!isHandleDisconnect) {
                             if (lostConnectBanner == null) {
-                                try {
-                                    if (!isFinishing()) {
-                                        lostConnectBanner = Banner.make(findViewById(android.R.id.content), BaseActivity.this, Banner.TOP, R.layout.view_custom_loading_lost_connect);
-                                        lostConnectBanner.show();
-                                        ((TextView) lostConnectBanner.getBannerView().findViewById(R.id.txtTitle)).setText(getString(R.string.notice_lost_connect));
-                                    }
-                                } catch (Exception e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            if (lostConnectBanner == null && !isFinishing()) {
+                                                lostConnectBanner = Banner.make(findViewById(android.R.id.content), BaseActivity.this, Banner.TOP, R.layout.view_custom_loading_lost_connect);
+                                                lostConnectBanner.show();
+                                                ((TextView) lostConnectBanner.getBannerView().findViewById(R.id.txtTitle)).setText(getString(R.string.notice_lost_connect));
+                                            }
+                                        } catch (Exception e) {
 
-                                    e.printStackTrace();
-                                }
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
                             }
 
                             if (handlerReconnect == null) {
@@ -741,6 +746,21 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
         void onFailure();
     }
 
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String da = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+            String db = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+            long va = da.isEmpty() ? 0 : Long.parseLong(da);
+            long vb = db.isEmpty() ? 0 : Long.parseLong(db);
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     //Latest version
       public void checkToUpgradeLastestVersion(){
         if (SharedPrefs.getInstance().get("is_check_update", Boolean.class)) return;
@@ -762,7 +782,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
         }
 
         try {
-            if(latestversion != null && Double.valueOf(FeatureActivity.currentVersion) < Double.valueOf(latestversion)){
+            if(latestversion != null && compareVersionNames(FeatureActivity.currentVersion, latestversion) < 0){
                 SharedPrefs.getInstance().put("is_check_update", true);
                 AlertDialog.Builder alertDiaLog = new AlertDialog.Builder(this);
                 alertDiaLog.setTitle(String.format(getString(R.string.update_title), "Garraren GPS"));
