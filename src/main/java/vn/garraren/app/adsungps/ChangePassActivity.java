@@ -152,17 +152,20 @@ public class ChangePassActivity extends BaseActivity {
 
                 StringBuffer stringBuffer = new StringBuffer();
                 char[] array = new char[1024];
-                while (true) {
-                    int read = reader.read(array);
-                    if (read <= 0) {
-                        break;
-                    }
-                    stringBuffer.append(array, 0, read);
-                }
                 try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    while (true) {
+                        int read = reader.read(array);
+                        if (read <= 0) {
+                            break;
+                        }
+                        stringBuffer.append(array, 0, read);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 String response = stringBuffer.toString();
                 if (response != null) {
@@ -183,6 +186,10 @@ public class ChangePassActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 flag = -1;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
