@@ -165,9 +165,12 @@ public class DeviceDetailActivity2 extends BaseActivity {
     }
 
     private void getToaDo(double lat, double lng, TextView tv){
-        API.getAPIGeoService().getAddressByCoodinate(lat, lng).enqueue(new Callback<GeocodeResponse>() {
+        Call<GeocodeResponse> geoCall = API.getAPIGeoService().getAddressByCoodinate(lat, lng);
+        tv.setTag(geoCall);
+        geoCall.enqueue(new Callback<GeocodeResponse>() {
             @Override
             public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response) {
+                if (tv.getTag() != geoCall) return;
                 // Only a successful HTTP response updates the text, and its body is read without a
                 // null check. A non-success response leaves the previous text in place.
                 if (response.isSuccessful()){
@@ -178,6 +181,7 @@ public class DeviceDetailActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(Call<GeocodeResponse> call, Throwable t) {
+                if (tv.getTag() != geoCall) return;
                 // On a network failure the row shows the placeholder "Đang tìm địa chỉ..." instead
                 // of an address.
                 tv.setText("Đang tìm địa chỉ...");
@@ -226,12 +230,20 @@ public class DeviceDetailActivity2 extends BaseActivity {
 
         /**
          * Each position maps to one fixed row. Positions 0, 12 and 25 are section headers and the
-         * rest are data rows. Holders are recycled, so any styling a case sets stays on that
-         * holder for whatever row binds it next, unless that row's case sets it again.
+         * rest are data rows. Holders are recycled; the shared row styling is reset before each
+         * bind, and any other styling a case sets stays on that holder for whatever row binds it
+         * next, unless that row's case sets it again.
          */
         @Override
         public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
 
+            holder.tvcontentdetail.setTag(null);
+            holder.imgicondetail.setVisibility(View.VISIBLE);
+            holder.tvcontentdetail.setVisibility(View.VISIBLE);
+            holder.tvtitledetail.setTextColor(Color.BLACK);
+            holder.tvtitledetail.setTextSize(14);
+            holder.llmau.setMinimumHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+            holder.llmau.setBackgroundColor(Color.TRANSPARENT);
             switch (position){
                 // Header style: no icon and no content, a red bold title at size 20, and a yellow
                 // band at least 100 tall.
