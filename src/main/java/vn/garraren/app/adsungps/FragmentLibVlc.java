@@ -528,7 +528,7 @@ public class FragmentLibVlc extends Fragment {
     private void snapShot() {
         if (itemVideo > 0) {
             if (streamGridAdapterVlc != null) {
-                if (CacheMemory.getInstance().getCacheMemoryVitri("StopReload" + streamGridAdapterVlc.cameraNumber) == null) {
+                if (CacheMemory.getInstance().getCacheMemoryVitri("StopReload" + selectedAdapter().cameraNumber) == null) {
                     TextureView ttvsnapshot = null;
                     String biensoxe = "";
                     if (ds.size() >= 3) {
@@ -578,15 +578,17 @@ public class FragmentLibVlc extends Fragment {
 
                     try {
                         OutputStream outputStream = new FileOutputStream(des);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         outputStream.flush();
                         outputStream.close();
                         Toast.makeText(getContext(), "Đã lưu ở thư mục: DCIM/Camera", Toast.LENGTH_SHORT).show();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getContext(), "Video chưa sẵn sàng", Toast.LENGTH_SHORT).show();
@@ -595,6 +597,13 @@ public class FragmentLibVlc extends Fragment {
         } else {
             Toast.makeText(getContext(), "Vui lòng chọn Camera muốn thao tác", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private StreamGridAdapterVlc selectedAdapter() {
+        if (ds.size() >= 3 && (itemVideo == 2 || itemVideo == 4)) {
+            return streamGridAdapterVlc1;
+        }
+        return streamGridAdapterVlc;
     }
 
     private void addEvent() {
@@ -630,16 +639,16 @@ public class FragmentLibVlc extends Fragment {
         imgfullscreenplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (streamGridAdapterVlc.md != null) {
-                    if (streamGridAdapterVlc.md.isPlaying()) {
-                        streamGridAdapterVlc.md.pause();
+                if (selectedAdapter().md != null) {
+                    if (selectedAdapter().md.isPlaying()) {
+                        selectedAdapter().md.pause();
                         imgfullscreenplay.setImageResource(R.drawable.ic_play_no_frame);
                         // Pausing cancels the pending auto-hide, so the controls stay visible
                         // while paused.
                         handlerShow.removeCallbacksAndMessages(null);
                         llcontrolfullscreen.setVisibility(View.VISIBLE);
                     } else {
-                        streamGridAdapterVlc.md.play();
+                        selectedAdapter().md.play();
                         imgfullscreenplay.setImageResource(R.drawable.ic_pause_no_frame);
                     }
                 }
@@ -1594,10 +1603,8 @@ public class FragmentLibVlc extends Fragment {
                         }
 
                     } else if (response.body().getStatus() != 3 && response.body().getStatus() != 4) {
-                        for (int i = 0; i < ds.size(); i++) {
-                            if (camera + 1 < ds.size() - 1) {
-                                checkStatus6(device, camera + 1, deviceName);
-                            }
+                        if (camera + 1 < ds.size()) {
+                            checkStatus6(device, camera + 1, deviceName);
                         }
                     }
                 }
@@ -2116,7 +2123,7 @@ public class FragmentLibVlc extends Fragment {
 
         public StreamSpinnerAdapterVlc(Context context, List<Camera> cameras, List<DeviceStatus> listStatus) {
             this.context = context;
-            this.cameras = cameras;
+            this.cameras = new ArrayList<Camera>(cameras);
             this.listStatus = listStatus;
             listfull = new ArrayList<Camera>(cameras);
 
