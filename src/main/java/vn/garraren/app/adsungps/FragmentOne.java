@@ -199,8 +199,8 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
     private boolean alertClick = true;
     private static List<DeviceStatus> deviceStatuses = new ArrayList<>();
     /**
-     * Stays false until the first non-empty image list loads; swipes and taps on the main image
-     * are ignored until then.
+     * False while a fetch starts and until a non-empty image list loads; swipes and taps on the
+     * main image are ignored meanwhile.
      */
     private boolean isImgselect = false;
     private boolean isReconnectSocketContinue = false;
@@ -384,7 +384,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                 loaddevicestatus.dissmissDialog();
                 // Only a failure whose message equals "timeout" triggers another request, and
                 // there is no limit on retries.
-                if (t.getMessage().equals("timeout"))
+                if ("timeout".equals(t.getMessage()))
                     getDeviceByCompany(CompanyID);
             }
         });
@@ -410,7 +410,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
             @Override
             public void onFailure(Call<CarGroupResponse> call, Throwable t) {
                 loadgroudcar.dissmissDialog();
-                if (t.getMessage().equals("timeout")) {
+                if ("timeout".equals(t.getMessage())) {
                     getGroupByCompany(companyID);
                 }
             }
@@ -539,7 +539,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                 // The name is the GMT+7 time with spaces, dashes and colons removed, for example
                 // "yyyyMMddHHmmss" as 14 digits. Two saves in the same second write the same file.
                 String hinhanhname = convertDateToString(new Date()).replace(" ", "").replace("-", "").replace(":", "");
-                File imageFile = new File(pathToFile, hinhanhname + ".jpg");
+                File imageFile = new File(pathToFile, hinhanhname + ".png");
                 // The first listener writes the file and opens the share chooser; the second only
                 // writes it and shows a toast.
                 bottomSheetPhotoFragment = new BottomSheetPhotoFragment(getActivity(), new CloseBottomSheetListener() {
@@ -562,12 +562,14 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Without this grant the receiving app cannot read the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.setType("image/jpg");
+                            intent.setType("image/png");
                             startActivity(Intent.createChooser(intent, "Share image via"));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new CloseBottomSheetListener() {
@@ -581,8 +583,10 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                             Toast.makeText(getContext(), "Hình được lưu tại bộ nhớ trong DCIM/Camera", Toast.LENGTH_SHORT).show();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1028,7 +1032,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                 String thang7 = ngaythangnam.split("-")[1];
                 String nam7 = ngaythangnam.split("-")[0];
                 String ngaygui = ngay7 + "/" + thang7 + "/" + nam7 + " " + hrstime;
-                String markerContent = String.format(getString(R.string.text_thoi_gian_label) + ngaygui + "\n" + getString(R.string.text_vi_tri_label) + strLocation);
+                String markerContent = String.format(getString(R.string.text_thoi_gian_label) + ngaygui + "<br>" + getString(R.string.text_vi_tri_label) + strLocation);
                 // Before onMapReady runs, mMap7 is null and the image is shown without a marker.
                 if (mMap7 != null) {
                     // Clearing first keeps only one marker on the map, the one for the current
@@ -1059,10 +1063,10 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                                 lat = temp.latitude - lat;
                             }
                             LatLng latLng = new LatLng(myLatLng.latitude + lat / 2, myLatLng.longitude);
-                            if (temp.latitude > 0) {
+                            if (bounds.northeast.latitude != temp.latitude) {
                                 mMap7.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                             } else {
-                                // While the visible south-west latitude is not above 0, the task
+                                // While the visible region has no height yet, the task
                                 // re-posts itself every 10 ms and does not apply the offset.
                                 handler.postDelayed(this, 10);
                             }
@@ -1548,13 +1552,12 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
 
     /**
      * Validates the window and starts a camera-log fetch for a plate, with stt as described at
-     * getCameraLogBySerialV2. A plate of 0 or 1 characters only shows a toast; a null plate throws
-     * here.
+     * getCameraLogBySerialV2. A null plate or a plate of 0 or 1 characters only shows a toast.
      */
     private void taiHinhv2(String biensoxe, int stt) {
         tvthongbaorecycler.setVisibility(View.GONE);
         tvthongbaobitmap.setVisibility(View.GONE);
-        if (biensoxe.length() > 1) {
+        if (biensoxe != null && biensoxe.length() > 1) {
             // mSdf has no zone set, so it formats in the device's default zone. The "+0700" suffix
             // is removed only when that zone formats as +0700; otherwise the offset stays in the
             // string sent to the server.
@@ -1573,7 +1576,7 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }).show();
-            } else if (diffInHour <= 0) {
+            } else if (lEnd - lBegin <= 0) {
                 new AlertDialog.Builder(mContext).setTitle(String.format(getString(R.string.dialog_invalid_time))).setMessage(String.format(getString(R.string.chon_lai_moc_thoi_gian))).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -1587,6 +1590,9 @@ public class FragmentOne extends Fragment implements OnMapReadyCallback {
                 // The shown images are dropped before the request, and the adapter reference is
                 // released so the response builds a new one.
                 mArrayImage.clear();
+                isImgselect = false;
+                imgbackrecycler.setVisibility(View.GONE);
+                imgnextrecycler.setVisibility(View.GONE);
                 if (mAdapterRecyclerView != null) {
                     mAdapterRecyclerView = null;
                 }
