@@ -1232,7 +1232,7 @@ public class PlayBackFragment extends Fragment {
                             String endhienthiDS = convertInttoDate2(end);
 
                             // interval ends on the next day: clamp to midnight
-                            if (compareToDate(endyear, beginyear) < 0) {
+                            if (compareToDate(convertDate(endyear), convertDate(beginyear)) > 0) {
                                 thoigiancuoicung = 24;
                                 timeend = "24:00:00";
                                 endkhongxemvideo = "24:00:00";
@@ -2096,14 +2096,16 @@ public class PlayBackFragment extends Fragment {
                     try {
 
                         OutputStream stream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                         stream.flush();
                         stream.close();
                         Toast.makeText(getContext(), "Đã lưu ở thư mục DCIM/Camera", Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -2151,14 +2153,16 @@ public class PlayBackFragment extends Fragment {
                     try {
 
                         OutputStream stream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                         stream.flush();
                         stream.close();
                         Toast.makeText(getContext(), "Đã lưu ở thư mục DCIM/Camera", Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Không lưu được hình ảnh", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -3114,6 +3118,15 @@ public class PlayBackFragment extends Fragment {
         // Records 3 as the last fragment position in the shared cache.
         CacheMemory.getInstance().addCameMeroryVitri("FragmentPosition", 3);//Đánh dấu vị trí fragment
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mLibVLC.release();
+        }
     }
 
     @SuppressLint("ResourceAsColor")
@@ -4090,6 +4103,11 @@ public class PlayBackFragment extends Fragment {
                 final int screenWidth = metrics.widthPixels;
                 final int screenHeight = metrics.heightPixels;
 
+                // A surface that comes back replaces the player of the one before.
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mLibVLC.release();
+                }
                 // step 2: call the LibVLC engine with the arraylist as the parameter
                 mLibVLC = new LibVLC(getContext(), options);
                 mMediaPlayer = new MediaPlayer(mLibVLC);
@@ -4200,6 +4218,11 @@ public class PlayBackFragment extends Fragment {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {//DESTROY
                 Log.d(TAG, "destroy texture ");
+                if (mMediaPlayer != null) {
+                    isReloadPlayBack = false;
+                    mMediaPlayer.stop();
+                    mMediaPlayer.getVLCVout().detachViews();
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself. Nothing
                 // may render into it after this call.
                 return true;
@@ -4457,12 +4480,12 @@ public class PlayBackFragment extends Fragment {
         private List<String> listfull;
 
         /**
-         * The adapter keeps the caller's list and filters it in place. listfull is a copy taken
+         * The adapter filters its own copy of the caller's list. listfull is a copy taken
          * here, so items added to the caller's list later never appear after filtering.
          */
         public KhoangThoiGianAdapter(Context context, List<String> list) {
             this.context = context;
-            this.list = list;
+            this.list = new ArrayList<>(list);
             listfull = new ArrayList<>(list);
         }
 
@@ -4571,8 +4594,8 @@ public class PlayBackFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Clearing and refilling list also changes the list the caller passed in, because
-                // it is the same object.
+                // Clearing and refilling list leaves the caller's list untouched, because it is a
+                // copy.
                 list.clear();
                 list.addAll((List) filterResults.values);
                 notifyDataSetChanged();
@@ -4587,8 +4610,8 @@ public class PlayBackFragment extends Fragment {
 
     /**
      * Each camera must have at least one entry in getCameras(), since the row reads index 0 for
-     * the count. Filtering clears and refills the caller's cameras list in place, and listfull is
-     * a snapshot taken here.
+     * the count. Filtering clears and refills the adapter's own copy of the cameras list, and
+     * listfull is a snapshot taken here.
      */
     public class StreamSpinnerAdapterVlc extends BaseAdapter implements Filterable {
         private ArrayList<TextView> listTextView = new ArrayList<>();
@@ -4599,7 +4622,7 @@ public class PlayBackFragment extends Fragment {
 
         public StreamSpinnerAdapterVlc(Context context, List<Camera> cameras, List<DeviceStatus> listStatus) {
             this.context = context;
-            this.cameras = cameras;
+            this.cameras = new ArrayList<>(cameras);
             this.listStatus = listStatus;
             listfull = new ArrayList<>(cameras);
         }
