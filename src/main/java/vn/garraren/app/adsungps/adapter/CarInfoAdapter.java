@@ -104,7 +104,7 @@ public class CarInfoAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DeviceStatus deviceStatus = mListCar.get(position);
+        final DeviceStatus deviceStatus = mListCar.get(position);
 
         holder.title.setText(MyApp.isBienSo ? deviceStatus.getBs() : deviceStatus.getId());
 
@@ -123,9 +123,19 @@ public class CarInfoAdapter extends BaseAdapter implements Filterable {
         holder.modelType.setText(ss2);
 
         LatLng latLng = new LatLng(deviceStatus.getLocation().getLat(), deviceStatus.getLocation().getLng());
-        // Each bind starts a thread-pool lookup that writes the address into diaChiXe when it
-        // finishes.
-        new getAddressFromLatLng(mContext, holder.diaChiXe).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latLng);
+        // Each bind clears diaChiXe and starts a thread-pool lookup that writes the address into it
+        // when it finishes, only while the row still shows this car.
+        final TextView diaChiXe = holder.diaChiXe;
+        diaChiXe.setTag(deviceStatus);
+        diaChiXe.setText("");
+        new getAddressFromLatLng(mContext, new getAddressFromLatLng.AddressCallback() {
+            @Override
+            public void onAddress(String address) {
+                if (diaChiXe.getTag() == deviceStatus) {
+                    diaChiXe.setText(address);
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latLng);
 
         /**
          * Xe tải, xe đầu kéo icon xe tải (type = VanChuyenHang || = XeTai || = TaxiTai || = XeDauKeo)
@@ -164,7 +174,7 @@ public class CarInfoAdapter extends BaseAdapter implements Filterable {
         }
 
         Date currentDate = new Date();
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
         // Stays 0 if getEndTime() fails to parse, and 0 falls into the yellow band below.
         long a = 0;
