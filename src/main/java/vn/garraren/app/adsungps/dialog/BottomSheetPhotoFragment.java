@@ -23,6 +23,9 @@ public class BottomSheetPhotoFragment extends BottomSheetDialogFragment {
     private CloseBottomSheetListener shareListener;
     private CloseBottomSheetListener saveListener;
 
+    public BottomSheetPhotoFragment() {
+    }
+
     public BottomSheetPhotoFragment(Activity activity, CloseBottomSheetListener shareListener,
                                     CloseBottomSheetListener saveListener) {
         this.shareListener = shareListener;
