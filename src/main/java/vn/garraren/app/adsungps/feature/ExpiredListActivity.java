@@ -158,6 +158,8 @@ public class ExpiredListActivity extends BaseActivity {
             if (mData.size() > 0) {
                 try {
                     tempValues = null;
+                    holder.tvTG.setText("");
+                    holder.tvTB.setText("");
                     tempValues = (Device) mData.get(position);
 
                     holder.tvSTT.setText(String.format("" + (position + 1)));
@@ -168,11 +170,11 @@ public class ExpiredListActivity extends BaseActivity {
                     String fullDate = tempValues.getEndTime();
                     Log.d("DateExpired: ", " " + fullDate);
                     try {
-                        // If parsing fails, dateExpired keeps the value from an earlier row. If
-                        // there is no earlier value, line 163 throws and tvTB keeps whatever text
-                        // the reused view had.
+                        // If parsing fails, dateExpired is cleared, the day count below throws and
+                        // tvTB stays empty.
                         dateExpired = dateformat.parse(fullDate);
                     } catch (ParseException ex) {
+                        dateExpired = null;
                         ex.printStackTrace();
                     }
 
