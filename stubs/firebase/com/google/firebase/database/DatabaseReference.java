@@ -59,6 +59,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof DatabaseReference && ((DatabaseReference) o).database == database

@@ -2,6 +2,7 @@ package vn.garraren.app.adsungps.feature;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,6 +72,15 @@ public class LoginActivity extends BaseActivity {
     private Context mContext;
     CardView viewDangNhap;
     private ImageView imgChangeLanguage;
+    private Dialog thongBaoDialog;
+
+    @Override
+    protected void onDestroy() {
+        if (thongBaoDialog != null) {
+            thongBaoDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                     DatabaseReference myRef = database.getReference("GarrarenCu");
 
                     // Read from the database
-                    myRef.addValueEventListener(new ValueEventListener() {
+                    final ValueEventListener thongBaoListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // This method is called once with the initial value and again
@@ -210,7 +220,15 @@ public class LoginActivity extends BaseActivity {
                         public void onCancelled(@NonNull DatabaseError error) {
                             // Failed to read value
                         }
+                    };
+                    myRef.addValueEventListener(thongBaoListener);
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            myRef.removeEventListener(thongBaoListener);
+                        }
                     });
+                    thongBaoDialog = dialog;
                     imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
