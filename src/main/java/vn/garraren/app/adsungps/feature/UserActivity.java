@@ -267,9 +267,15 @@ public class UserActivity extends BaseActivity {
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
-                // The exception text is returned as the response. It is not valid JSON, so
-                // onPostExecute catches the parse error and stores nothing.
-                return e.toString();
+                // The user is told that the request failed, and null is returned so that
+                // onPostExecute stores nothing.
+                UserActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(UserActivity.this, "Máy chủ không phản hồi!", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return null;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
