@@ -61,6 +61,7 @@ public class BanDoActivity extends BaseActivity implements OnMapReadyCallback,
     private final HashMap<String, DeviceStatus> mCanhBaoNhietDo = new HashMap<>();
     private final List<OnUpdateDataForCanhBaoDialog> mDataUpdateListeners = new ArrayList<>();
     private CanhBaoNhietDoDialogFragment mCanhBaoDialog;
+    private boolean mCanhBaoPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,10 @@ public class BanDoActivity extends BaseActivity implements OnMapReadyCallback,
         super.onResume();
         // Live updates only while the map is visible, as on the detail screens.
         setUpSocket();
+        if (mCanhBaoPending) {
+            mCanhBaoPending = false;
+            showCanhBaoNhietDo();
+        }
     }
 
     @Override
@@ -242,6 +247,10 @@ public class BanDoActivity extends BaseActivity implements OnMapReadyCallback,
 
     private void showCanhBaoNhietDo() {
         if (mCanhBaoNhietDo.isEmpty() || mCanhBaoDialog != null || isFinishing()) {
+            return;
+        }
+        if (getSupportFragmentManager().isStateSaved()) {
+            mCanhBaoPending = true;
             return;
         }
         mCanhBaoDialog = new CanhBaoNhietDoDialogFragment(this, mCanhBaoNhietDo, this);
