@@ -76,12 +76,12 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
     private CustomSpinerSearchable spChonDoi;
 
     final List<String> listGroup = new ArrayList<>();
-    private static ArrayAdapter<String> spinnerGroupAdapter;
-    private static ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> spinnerGroupAdapter;
+    private ArrayAdapter<String> spinnerArrayAdapter;
     List<String> listCompanyName = new ArrayList<>();
 
-    private static AutoSuggestAdapter atTimxeAdapter;
-    private static AutoCompleteTextView atvCarSelect;
+    private AutoSuggestAdapter atTimxeAdapter;
+    private AutoCompleteTextView atvCarSelect;
 
     private Dialog loadingCarGroup;
 
@@ -105,8 +105,8 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
     private String serialSelected;
 
     /**
-     * Not cancelable, so the user cannot dismiss it while groups load. Only getCarGroup's success
-     * path dismisses it.
+     * Not cancelable, so the user cannot dismiss it while groups load. Only getCarGroup's callbacks
+     * dismiss it.
      */
     private void setUpLoadingCarGroup() {
         loadingCarGroup = new Dialog(this);
@@ -247,7 +247,7 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
                     // that index.
                     FeatureActivity.mListGroup.add(0, mAc);
 
-                    FeatureActivity.carGroupSelected = FeatureActivity.mListGroup.get(0);
+                    FeatureActivity.carGroupSelected = FeatureActivity.mListGroup.get(FeatureActivity.GroupPosition);
                     setUpCarGroupGUI();
                 }
                 loadingCarGroup.dismiss();
@@ -255,6 +255,7 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception ex) {
+                loadingCarGroup.dismiss();
                 showDialogLostConnect();
             }
         });
@@ -555,10 +556,11 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
         tvBeginDate.setText(dateTime);
         tvEndDate.setText(dateTime);
 
-        // Begin defaults to the start of today and end to 23:59:30. Seconds and milliseconds of
-        // calBegin are not set here and keep the values they had when the calendar was created.
+        // Begin defaults to the start of today and end to 23:59:30.
         calBegin.set(Calendar.HOUR_OF_DAY, 0);
         calBegin.set(Calendar.MINUTE, 0);
+        calBegin.set(Calendar.SECOND, 0);
+        calBegin.set(Calendar.MILLISECOND, 0);
 
         calEnd.set(Calendar.HOUR_OF_DAY, 23);
         calEnd.set(Calendar.MINUTE, 59);
@@ -638,6 +640,7 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 String time = hourOfDay + ":" + minute;
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                timeFormat.setTimeZone(calBegin.getTimeZone());
                 switch (option) {
                     case 1:
                         // The tag keeps the unpadded "H:m" text, for example 9:5, while the view
@@ -712,6 +715,7 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
                     break;
                 case R.id.btXem:
                     // the server expects the local time without the zone offset
+                    mSdf.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
                     strBeginReport = mSdf.format(calBegin.getTime()).replace("+0700", "");
                     strEndReport = mSdf.format(calEnd.getTime()).replace("+0700", "");
                     // This span uses only the picked dates, not the picked times, and feeds only
@@ -727,8 +731,8 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
                     }
 
                     // Needs at least two typed characters. Any text passes this check even when it
-                    // matches no plate. In that case getSerial returns null, and null is what gets
-                    // sent as the serial.
+                    // matches no plate. Such text is caught below, where getSerial returns null and
+                    // no request is sent.
                     if (atvCarSelect.getText().toString().length() > 1) {
                         long BeginTime = calBegin.getTimeInMillis();
                         long EndTime = calEnd.getTimeInMillis();
@@ -768,13 +772,14 @@ public class BaoCaoCuocXeActivity extends BaseActivity {
                                 mListBaoCaoCuocXe.removeAllViewsInLayout();
                             }
 
-                            if (atvCarSelect.length() > 1) {
+                            String serial = getSerial(atvCarSelect.getText().toString(), listXeTheoDoi);
+                            if (serial != null) {
                                 if (MyApp.isNetworkAvailable(BaoCaoCuocXeActivity.this)) {
                                     MyApp.disableView(true, viewScreen);
                                     swipeContainer.setRefreshing(true);
                                     getDeviceSessionReport(
                                             FeatureActivity.companySelected.getId(),
-                                            getSerial(atvCarSelect.getText().toString(), listXeTheoDoi),
+                                            serial,
                                             strBeginReport,
                                             strEndReport
                                     );
