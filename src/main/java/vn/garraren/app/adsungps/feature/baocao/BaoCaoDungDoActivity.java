@@ -68,10 +68,10 @@ import vn.garraren.app.adsungps.util.SharedPrefs;
 public class BaoCaoDungDoActivity extends BaseActivity {
 
 
-    private static AutoSuggestAdapter atTimxeAdapter;
-    private static AutoCompleteTextView atvCarSelect;
-    private static ArrayAdapter<String> spinnerArrayAdapter;
-    private static ArrayAdapter<String> spinnerGroupAdapter;
+    private AutoSuggestAdapter atTimxeAdapter;
+    private AutoCompleteTextView atvCarSelect;
+    private ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> spinnerGroupAdapter;
 
     private Context mContext;
     final List<String> listGroup = new ArrayList<String>();
@@ -98,8 +98,8 @@ public class BaoCaoDungDoActivity extends BaseActivity {
     ViewGroup viewScreen;
 
     /**
-     * Formats in the device's default zone; the +0700 suffix is stripped when the report is
-     * requested.
+     * Formats in GMT+7, the calendars' zone, set in onCreate; the +0700 suffix is stripped when
+     * the report is requested.
      */
     private SimpleDateFormat mSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
@@ -163,7 +163,7 @@ public class BaoCaoDungDoActivity extends BaseActivity {
         // of today.
         calBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
         calEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
-
+        mSdf.setTimeZone(calBegin.getTimeZone());
 
         tvBeginDate.setOnClickListener(new MyButtonEvent());
         tvEndDate.setOnClickListener(new MyButtonEvent());
@@ -252,6 +252,7 @@ public class BaoCaoDungDoActivity extends BaseActivity {
                     FeatureActivity.mListGroup.add(0, allGroup);
 
                     FeatureActivity.carGroupSelected = FeatureActivity.mListGroup.get(0);
+                    FeatureActivity.GroupPosition = 0;
 
                     setUpCarGroupGUI();
                 }
@@ -519,6 +520,8 @@ public class BaoCaoDungDoActivity extends BaseActivity {
         // range defaults to 00:00 - 23:59:30 of the current day
         calBegin.set(Calendar.HOUR_OF_DAY, 0);
         calBegin.set(Calendar.MINUTE, 0);
+        calBegin.set(Calendar.SECOND, 0);
+        calBegin.set(Calendar.MILLISECOND, 0);
 
         calEnd.set(Calendar.HOUR_OF_DAY, 23);
         calEnd.set(Calendar.MINUTE, 59);
@@ -568,9 +571,8 @@ public class BaoCaoDungDoActivity extends BaseActivity {
                     showTimePickerDialog(two);
                     break;
                 case R.id.btXem:
-                    // Z writes the offset of mSdf's zone, so with a +07:00 zone
-                    // "...T00:00:00.000+0700" is sent as "...T00:00:00.000". Any other offset
-                    // stays in the string.
+                    // Z writes the offset of mSdf's zone, GMT+7, so
+                    // "...T00:00:00.000+0700" is sent as "...T00:00:00.000".
                     strBeginReport = mSdf.format(calBegin.getTime()).replace("+0700", "");
                     strEndReport = mSdf.format(calEnd.getTime()).replace("+0700", "");
                     //set duration time
@@ -583,9 +585,9 @@ public class BaoCaoDungDoActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(atvCarSelect.getWindowToken(), 0);
                     }
 
-                    // Only the length is checked here. The text becomes a serial through
-                    // getSerial, matched against listXeTheoDoi, when the request is built.
-                    if (atvCarSelect.getText().toString().length() > 1) {
+                    // The text must have at least two characters and match a plate in
+                    // listXeTheoDoi; getSerial turns it into the serial of the request.
+                    if (atvCarSelect.getText().toString().length() > 1 && getSerial(atvCarSelect.getText().toString(), listXeTheoDoi) != null) {
 
                         // selected range must be at most 48h and not negative
                         long startTime = calBegin.getTimeInMillis();
@@ -719,6 +721,7 @@ public class BaoCaoDungDoActivity extends BaseActivity {
                 // reformatted below as "09:05".
                 String sTime = hour + ":" + minute;
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                timeFormat.setTimeZone(calBegin.getTimeZone());
                 switch (beginOrEnd) {
                     case (1): {
                         tvBeginTime.setTag(sTime);
