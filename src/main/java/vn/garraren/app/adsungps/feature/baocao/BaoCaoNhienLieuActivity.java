@@ -110,9 +110,9 @@ import static vn.garraren.app.adsungps.feature.FeatureActivity.mListDevice;
 import static vn.garraren.app.adsungps.feature.FeatureActivity.mListGroup;
 
 public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValueSelectedListener {
-    private static AutoSuggestAdapter atTimxeAdapter;
-    private static ArrayAdapter<String> spinnerArrayAdapter, spinnerGroupAdapter;
-    private static AutoCompleteTextView atvCarSelect;
+    private AutoSuggestAdapter atTimxeAdapter;
+    private ArrayAdapter<String> spinnerArrayAdapter, spinnerGroupAdapter;
+    private AutoCompleteTextView atvCarSelect;
     final List<String> listGroup = new ArrayList<>();
     List<String> listCompanyName = new ArrayList<>();
     List<String> mListBienSo = new ArrayList<>();
@@ -132,7 +132,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
     private CustomSpinerSearchable spChonCongTy, spChonDoi;
     private SwipeRefreshLayout swipeContainer;
     /**
-     * The Z pattern appends the default zone's offset. The Xem handler strips it as the literal
+     * The Z pattern appends the zone's offset, GMT+7 as set in onCreate. The Xem handler strips it as the literal
      * text "+0700".
      */
     private SimpleDateFormat mSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -263,6 +263,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
         // Both calendars use GMT+7, so the date and time fields set on them are read in that zone.
         calBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
         calEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
+        mSdf.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
 
         tvBeginDate.setOnClickListener(new MyButtonEvent());
         tvEndDate.setOnClickListener(new MyButtonEvent());
@@ -592,7 +593,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                 }
                 // A message of exactly "timeout" offers reload or back. Any other failure shows
                 // the lost-connection dialog.
-                if (ex.getMessage().equals("timeout")) {
+                if ("timeout".equals(ex.getMessage())) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(BaoCaoNhienLieuActivity.this);
                     alert.setTitle(getString(R.string.title_thongbao));
                     alert.setMessage(getString(R.string.thongbao_devicestatus));
@@ -705,7 +706,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
             @Override
             public void onFailure(Exception ex) {
                 loadingDevice.dismiss();
-                if (ex.getMessage().equals("timeout")) {
+                if ("timeout".equals(ex.getMessage())) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(BaoCaoNhienLieuActivity.this);
                     alert.setTitle(getString(R.string.title_thongbao));
                     alert.setMessage(getString(R.string.thongbao_devicestatus));
@@ -931,6 +932,8 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
 
             @Override
             public void onFailure(Call<TongHopNLTranferResponse> call, Throwable t) {
+                swipeContainer.setRefreshing(false);
+                showDialogLostConnect();
             }
         });
     }
@@ -977,7 +980,13 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
 
             @Override
             public void onFailure(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeContainer.setRefreshing(false);
+                        showDialogLostConnect();
+                    }
+                });
             }
         }).execute(String.valueOf(customerId), serial, start, stop);
 
@@ -1247,6 +1256,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                 // the picker still parses.
                 String strTime = selectedHour + ":" + selectedMinute;
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                sdf.setTimeZone(calBegin.getTimeZone());
                 switch (BeginOrEnd) {
                     case 1:
                         tvBeginTime.setTag(strTime);
@@ -1770,8 +1780,8 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                 case R.id.btXem:
                     // The time is cut to whole minutes by splitting on ':' and appending
                     // ":00.000". For example, "<date>T23:59:30.123+0700" becomes
-                    // "<date>T23:59:00.000". mSdf formats in the device's default zone, and only
-                    // the literal text "+0700" is removed. mSdf1 later parses both strings with a
+                    // "<date>T23:59:00.000". mSdf formats in GMT+7, the calendars' zone, and the
+                    // literal text "+0700" is removed. mSdf1 later parses both strings with a
                     // pattern that has no zone field.
                     strBeginReport = mSdf.format(calBegin.getTime()).replace("+0700", "").split(":")[0] + ":" + mSdf.format(calBegin.getTime()).replace("+0700", "").split(":")[1] + ":00.000";
                     strEndReport = mSdf.format(calEnd.getTime()).replace("+0700", "").split(":")[0] + ":" + mSdf.format(calEnd.getTime()).replace("+0700", "").split(":")[1] + ":00.000";
@@ -1783,9 +1793,9 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(atvCarSelect.getWindowToken(), 0);
                     }
-                    // More than one character is required in the car field. The serial sent can
-                    // still be null if the text matches no listed device.
-                    if (atvCarSelect.getText().toString().length() > 1) {
+                    // More than one character is required in the car field, and the text must
+                    // match a listed device so that the serial sent is not null.
+                    if (atvCarSelect.getText().toString().length() > 1 && getSerial(atvCarSelect.getText().toString(), listXeTheoDoi) != null) {
                         long time1 = calBegin.getTimeInMillis();
                         long time2 = calEnd.getTimeInMillis();
                         long millisDiff = time2 - time1;
@@ -1827,6 +1837,7 @@ public class BaoCaoNhienLieuActivity extends BaseActivity implements OnChartValu
                                 // same day is 23 h and passes. Picking the next day for the end
                                 // makes it 47 h and shows the dialog instead.
                                 if (hours > 24) {
+                                    swipeContainer.setRefreshing(false);
                                     new AlertDialog.Builder(mContext)
                                             .setTitle(String.format(getString(R.string.dialog_invalid_time)))
                                             .setMessage(String.format(getString(R.string.only_bao_cao_24_gio)))
