@@ -103,6 +103,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
     private SwipeRefreshLayout swipeContainer;
     private LineChart mChart;
     private List<DeviceTrip> mNhietDoList = new ArrayList<>();
+    private long mXBase;
     private int mCurrTab = TAB_BAO_CAO;
     private boolean isDoThi = false;
     private ListView mListBaoCao;
@@ -226,10 +227,9 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
     private void veDoThi() {
         if (mNhietDoList.size() >= 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            // The formatter has no time zone set, so it uses the device's default zone, not the
-            // GMT+7 of the calendars. Stripping "+0700" sends an offset-free local time only when
-            // the device is on +07:00, e.g. "…T23:59:30.000+0700" becomes "…T23:59:30.000"; in any
-            // other zone the offset suffix stays in the string.
+            sdf.setTimeZone(calBegin.getTimeZone());
+            // The formatter uses the GMT+7 of the calendars, so stripping "+0700" sends an
+            // offset-free local time, e.g. "…T23:59:30.000+0700" becomes "…T23:59:30.000".
             String dtBegin = sdf.format(calBegin.getTime()).replace("+0700", "");
             String dtEnd = sdf.format(calEnd.getTime()).replace("+0700", "");
 
@@ -300,6 +300,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
 
     private void drawDoThi() {
         ArrayList<Entry> listGPS = new ArrayList<>();
+        mXBase = (long) mNhietDoList.get(0).getxTime();
         for (int i = 0; i < mNhietDoList.size(); i++) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             LogUtils.error("NhietDo", "TD: " + mNhietDoList.get(i).getTemperature());
@@ -309,9 +310,9 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
             // labels, so neither part may contain a semicolon. Temperatures arrive in tenths of a
             // degree: 253 is shown as 25.3.
             String data = String.format("Nhiệt độ: %.1f;Th. gian: %s", ((double) mNhietDoList.get(i).getTemperature()) / 10, time);
-            // X is the raw xTime, which the x-axis formatter reads back as epoch milliseconds and
-            // shows as HH:mm. Y is the same tenths-to-degrees scaling, e.g. 253 → 25.3f.
-            listGPS.add(new Entry(mNhietDoList.get(i).getxTime(), (float) ((float) mNhietDoList.get(i).getTemperature()) / 10, data));
+            // X is xTime minus the first reading's time; the x-axis formatter adds mXBase back and
+            // shows HH:mm. Y is the same tenths-to-degrees scaling, e.g. 253 → 25.3f.
+            listGPS.add(new Entry(mNhietDoList.get(i).getxTime() - mXBase, (float) ((float) mNhietDoList.get(i).getTemperature()) / 10, data));
         }
         // Re-applies axis settings and the 2.5 s X animation, so each new data set animates in.
         initChartView();
@@ -345,10 +346,11 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
         tvBeginDate.setText(currentDate);
         tvEndDate.setText(currentDate);
 
-        // The report window defaults to today 00:00 through 23:59:30. Seconds are set only on the
-        // end, and the begin keeps the current second.
+        // The report window defaults to today 00:00 through 23:59:30.
         calBegin.set(Calendar.HOUR_OF_DAY, 00);
         calBegin.set(Calendar.MINUTE, 00);
+        calBegin.set(Calendar.SECOND, 0);
+        calBegin.set(Calendar.MILLISECOND, 0);
         calEnd.set(Calendar.HOUR_OF_DAY, 23);
         calEnd.set(Calendar.MINUTE, 59);
         calEnd.set(Calendar.SECOND, 30);
@@ -382,14 +384,14 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
         xAxis.setDrawGridLines(true);
         xAxis.setTextColor(Color.rgb(255, 192, 56));
         xAxis.setEnabled(true);
-        // X values are epoch milliseconds, shown as HH:mm.
+        // X values are milliseconds after mXBase, shown as HH:mm.
         xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             private SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm");
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                long millis = TimeUnit.MILLISECONDS.toMillis((long) value);
+                long millis = TimeUnit.MILLISECONDS.toMillis((long) value + mXBase);
                 return mFormat.format(new Date(millis));
 
             }
@@ -461,6 +463,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
                 // not need to match the HH:mm display.
                 String tag = shour + ":" + sminute;
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                sdf.setTimeZone(calBegin.getTimeZone());
                 String currentTime;
                 switch (BeginOrEnd) {
                     case 1:
@@ -640,6 +643,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
                     // default. getByCompany treats id 0 as "no filter".
                     mListGroup.add(0, carGroup);
                     carGroupSelected = mListGroup.get(0);
+                    GroupPosition = 0;
                     setUpCarGroupGUI();
                 } else
                     Toast.makeText(mContext, getString(R.string.not_data), Toast.LENGTH_SHORT).show();
@@ -723,8 +727,8 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
                 if (mCurrTab == TAB_BAO_CAO) {
                     LogUtils.debug("BaoCao", "Click Xem button");
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                    // Same formatting as the chart tab: device default zone, and the "+0700"
-                    // suffix is removed only when the device runs on +07:00.
+                    sdf.setTimeZone(calBegin.getTimeZone());
+                    // Same formatting as the chart tab: GMT+7, with the "+0700" suffix removed.
                     String dtBegin = sdf.format(calBegin.getTime()).replace("+0700", "");
                     String dtEnd = sdf.format(calEnd.getTime()).replace("+0700", "");
 
@@ -738,7 +742,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
                         imm.hideSoftInputFromWindow(atvCarSelect.getWindowToken(), 0);
                     }
                     String serial = getSerial(atvCarSelect.getText().toString(), listXeTheoDoi);
-                    if (atvCarSelect.length() > 1) {
+                    if (serial != null && atvCarSelect.length() > 1) {
                         long thoiGianBatDau = calBegin.getTimeInMillis();
                         long thoiGianKetThuc = calEnd.getTimeInMillis();
                         long khoangThoiGian = (thoiGianKetThuc - thoiGianBatDau) / 1000;
@@ -843,6 +847,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
      * current group matches.
      */
     private String getSerial(String bienSo, List<Device> xeTheoDoiList) {
+        if (xeTheoDoiList == null) return null;
         for (Device s : xeTheoDoiList) {
             if (bienSo.equalsIgnoreCase(s.getBs()))
                 return s.getSerial();
