@@ -86,12 +86,12 @@ public class BaoCaoTongHopActivity extends BaseActivity {
 
     private GeneralReportAdapter mGeneralReportAdapter;
 
-    private static ArrayAdapter<String> spinnerArrayAdapter;
-    private static ArrayAdapter<String> spinnerGroupAdapter;
+    private ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> spinnerGroupAdapter;
 
-    private static AutoSuggestAdapter atTimxeAdapter;
+    private AutoSuggestAdapter atTimxeAdapter;
 
-    private static AutoCompleteTextView atvCarSelect;
+    private AutoCompleteTextView atvCarSelect;
 
     private Spinner spChonCongTy;
     private Spinner spChonDoi;
@@ -162,7 +162,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
         // wall-clock times. They must exist before getDefaultInfor, which reads and adjusts them.
         calBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
         calEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
-
+        mSdf.setTimeZone(calBegin.getTimeZone());
 
         tvBeginDate.setOnClickListener(new MyButtonEvent());
         tvEndDate.setOnClickListener(new MyButtonEvent());
@@ -291,6 +291,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                         // id 0 as "no group filter".
                         FeatureActivity.mListGroup.add(0, mGroup);
                         FeatureActivity.carGroupSelected = FeatureActivity.mListGroup.get(0);
+                        FeatureActivity.GroupPosition = 0;
 
                         setUpCarGroupGUI();
                     }
@@ -304,7 +305,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                 loadingCarGroup.dismiss();
                 // Only a failure whose message is exactly "timeout" offers a reload. Any other
                 // failure falls through to the generic lost-connection dialog.
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaoCaoTongHopActivity.this);
                     builder.setTitle(getString(R.string.title_thongbao));
                     builder.setMessage(getString(R.string.thongbao_devicestatus));
@@ -560,10 +561,8 @@ public class BaoCaoTongHopActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.btXem:
 
-                    // mSdf has no time zone set, so it formats the instant in the device's default
-                    // zone, and the pattern ends with that zone's offset. Only the exact text
-                    // "+0700" is removed. On a device in another zone, the offset stays in both
-                    // strings sent to the server.
+                    // mSdf formats in GMT+7, the calendars' zone, so the pattern ends with
+                    // "+0700", which is removed from both strings sent to the server.
                     strBeginReport = mSdf.format(calBegin.getTime()).replace("+0700", "");
                     strEndReport = mSdf.format(calEnd.getTime()).replace("+0700", "");
 
@@ -580,7 +579,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(atvCarSelect.getWindowToken(), 0);
                     }
                     // At least two characters are required before a report can be requested.
-                    if (atvCarSelect.getText().toString().length() > 1) {
+                    if (atvCarSelect.getText().toString().length() > 1 && getSerial(atvCarSelect.getText().toString(), listXeTheoDoi) != null) {
 
                         long timeBegin = calBegin.getTimeInMillis();
                         // Whole seconds between the begin and end calendars, truncated by integer
@@ -615,8 +614,6 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                                 // getGeneralReport.
                                 MyApp.disableView(true, viewScreen);
                                 swipeContainer.setRefreshing(true);
-                                // getSerial returns null when the typed text matches no plate in
-                                // listXeTheoDoi. That null is passed on as the serial argument.
                                 getGeneralReport(FeatureActivity.companySelected.getId(),
                                         getSerial(atvCarSelect.getText().toString(), listXeTheoDoi),
                                         strBeginReport, strEndReport);
@@ -805,6 +802,8 @@ public class BaoCaoTongHopActivity extends BaseActivity {
         //  hour mac dinh
         calBegin.set(Calendar.HOUR_OF_DAY, 0);
         calBegin.set(Calendar.MINUTE, 0);
+        calBegin.set(Calendar.SECOND, 0);
+        calBegin.set(Calendar.MILLISECOND, 0);
 
         calEnd.set(Calendar.HOUR_OF_DAY, 23);
         calEnd.set(Calendar.MINUTE, 59);
@@ -903,6 +902,7 @@ public class BaoCaoTongHopActivity extends BaseActivity {
                 // correctly when the picker is reopened.
                 String strSetTime = hourOfDay + ":" + minute;
                 SimpleDateFormat fmtOutHHmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                fmtOutHHmm.setTimeZone(calBegin.getTimeZone());
 
                 switch (beginOrEnd) {
                     case 1: // From chon gio
