@@ -104,16 +104,21 @@ public class DevicePauseAdapter extends BaseAdapter implements android.view.View
 				// not-logged-in string. A longer name is shown with a leading space.
 				holder.tvPauseDriver.setText(driverName.length() > 5 ? String.format(" %s", driverName) : mContext.getString(R.string.str_not_log_in));
 				String address = tempValues.getPoint().getAddress();
+				final DevicePause item = tempValues;
+				holder.tvPauseAddress.setTag(item);
 				if (address.length() < 5) {
 					// An address under five characters is looked up in the background from the
-					// coordinates, narrowed to float. The view changes only on success, so a
-					// failed lookup leaves the field as it was.
+					// coordinates, narrowed to float. The view changes only on success and only
+					// while the row still shows this record, so a failed lookup leaves the field empty.
+					holder.tvPauseAddress.setText("");
 					LatLng latLng = new LatLng(tempValues.getPoint().getLat().floatValue(), tempValues.getPoint().getLng().floatValue());
 					new GetAddressFromLatLng(mContext, new GetAddressFromLatLngCallback() {
 						@Override
 						public void onSuccess(String location) {
 
-							holder.tvPauseAddress.setText(location);
+							if (holder.tvPauseAddress.getTag() == item) {
+								holder.tvPauseAddress.setText(location);
+							}
 						}
 
 						@Override
