@@ -119,17 +119,23 @@ public class DeviceSessionAdapter extends BaseAdapter implements android.view.Vi
 					}
 				});
 
+                final DeviceSession session = tempValues;
+                holder.tvBeginAddress.setTag(session);
+                holder.tvEndAddress.setTag(session);
                 String address = tempValues.getBeginLocation().getAddress();
                 LogUtils.error("CustomsAdapter", "%% " + address);
                 // A begin address under five characters is looked up in the background from float
                 // coordinates. Only a successful lookup updates the view.
                 if (address.length() < 5) {
+					holder.tvBeginAddress.setText("");
 					LatLng latLng = new LatLng(tempValues.getBeginLocation().getLat().floatValue(), tempValues.getBeginLocation().getLng().floatValue());
 					new GetAddressFromLatLng(mContext, new GetAddressFromLatLngCallback() {
 						@Override
 						public void onSuccess(String location) {
 
-							holder.tvBeginAddress.setText(location);
+							if (holder.tvBeginAddress.getTag() == session) {
+								holder.tvBeginAddress.setText(location);
+							}
 						}
 
 						@Override
@@ -149,12 +155,15 @@ public class DeviceSessionAdapter extends BaseAdapter implements android.view.Vi
                 // Same lookup and language fallback as the begin address, applied to the end
                 // location.
                 if (address1.length() < 5) {
+					holder.tvEndAddress.setText("");
 					LatLng latLng = new LatLng(tempValues.getEndLocation().getLat().floatValue(), tempValues.getEndLocation().getLng().floatValue());
 					new GetAddressFromLatLng(mContext, new GetAddressFromLatLngCallback() {
 						@Override
 						public void onSuccess(String location) {
 
-							holder.tvEndAddress.setText(location);
+							if (holder.tvEndAddress.getTag() == session) {
+								holder.tvEndAddress.setText(location);
+							}
 						}
 
 						@Override
