@@ -68,8 +68,7 @@ public class DeviceTripAdapter extends BaseAdapter {
         }
 
         if (mData.size() > 0) {
-            // Any exception while filling the row is logged. The row then keeps whatever a
-            // recycled view last showed.
+            // Any exception while filling the row is logged. The row's texts are then cleared.
             try {
                 tempValues = null;
                 tempValues = mData.get(position);
@@ -106,6 +105,9 @@ public class DeviceTripAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 Log.e("CustomsAdapter", "fail!");
+                holder.tvTimeUpdate.setText("");
+                holder.tvCarStatus.setText("");
+                holder.tvTocDo.setText("");
             }
         }
 
