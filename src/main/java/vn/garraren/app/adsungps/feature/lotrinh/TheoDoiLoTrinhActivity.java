@@ -87,7 +87,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
      */
     public static List<DeviceTrip> mDeviceTripList;
 
-    private static AutoCompleteTextView atvCarSelect;
+    private AutoCompleteTextView atvCarSelect;
 
 
     private Date dateBeginDate;
@@ -99,9 +99,9 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
     private DatePickerDialog.OnDateSetListener dateBeginDiaog;
     private DatePickerDialog.OnDateSetListener dateEndDialog;
 
-    private static ArrayAdapter<String> spinnerArrayAdapter;
-    private static ArrayAdapter<String> spinnerGroupAdapter;
-    private static AutoSuggestAdapter atTimxeAdapter;
+    private ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> spinnerGroupAdapter;
+    private AutoSuggestAdapter atTimxeAdapter;
     private DeviceTripAdapter mDeviceTripAdapter;
     private TextView tvBeginDate;
     private TextView tvEndDate;
@@ -242,6 +242,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
         // Fixed UTC+7 calendars. The range sent to the server is formatted from their instants.
         calBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
         calEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
+        mSdf.setTimeZone(calBegin.getTimeZone());
         // Needs calBegin, calEnd and the four text views to exist first. It fills in today's
         // default range.
         getDefaultInfor2();
@@ -331,6 +332,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                     if (FeatureActivity.companySelected == null) {
                         FeatureActivity.companySelected = FeatureActivity.mListCompany.get(0);
                         FeatureActivity.CompanyPosition = 0;
+                        getCarGroup();
                     }
                     setUpChonCongTyGUI();
                 }
@@ -422,7 +424,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(TheoDoiLoTrinhActivity.this);
                     builder.setTitle(getString(R.string.title_thongbao));
                     builder.setMessage(getString(R.string.thongbao_devicestatus));
@@ -539,7 +541,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(TheoDoiLoTrinhActivity.this);
                     builder.setTitle(getString(R.string.title_thongbao));
                     builder.setMessage(getString(R.string.thongbao_devicestatus));
@@ -821,6 +823,9 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e("CustomsAdapter", "fail!");
+                    holder.tvTimeUpdate.setText("");
+                    holder.tvCarStatus.setText("");
+                    holder.tvTocDo.setText("");
                 }
             }
             return view;
@@ -1091,6 +1096,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 String time = hourOfDay + ":" + minute;
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                sdf.setTimeZone(calBegin.getTimeZone());
 
                 switch (BeginOrEnd) {
                     case 1:
@@ -1155,7 +1161,9 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
      */
     public void getDefaultInfor2() {
         // cursor date now
-        String dateNow = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(calBegin.getTime());
+        SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        sdfDate.setTimeZone(calBegin.getTimeZone());
+        String dateNow = sdfDate.format(calBegin.getTime());
         tvBeginDate.setText(dateNow);
         tvEndDate.setText(dateNow);
 
@@ -1168,6 +1176,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
         calEnd.set(Calendar.MINUTE, 59);
         calEnd.set(Calendar.SECOND, 30);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        sdf.setTimeZone(calBegin.getTimeZone());
 
 
         String valueEndTime = sdf.format(calEnd.getTime());
@@ -1177,6 +1186,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
         tvBeginTime.setText(valueBeginTime);
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        sdf2.setTimeZone(calBegin.getTimeZone());
 
         tvEndTime.setTag(sdf2.format(calEnd.getTime()));
         tvBeginTime.setTag(sdf2.format(calBegin.getTime()));
@@ -1225,10 +1235,9 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                     // A plate needs at least two characters. Anything shorter clears the
                     // remembered plate, so the map screen would get an empty one.
                     if (bs.length() > 1) {
-                        biensoxe = bs;
 
 
-                        // mSdf writes the default zone offset as "Z", e.g. "+0700". Only that
+                        // mSdf writes the calendars' UTC+7 offset as "Z", "+0700". Only that
                         // exact text is removed, leaving a local time without an offset, such as
                         // "yyyy-MM-ddT00:00:00.000".
                         strBeginReport2 = mSdf.format(calBegin.getTime()).replace("+0700", "");
@@ -1279,6 +1288,7 @@ public class TheoDoiLoTrinhActivity extends BaseActivity {
                             swipeContainer.setRefreshing(false);
                         } else {
 
+                            biensoxe = bs;
                             MyApp.disableView(true, viewScreen);
                             swipeContainer.setRefreshing(true);
                             Log.e("TripDrawActivity", "BienSoXe = " + getSerial(atvCarSelect.getText().toString(), listXeTheoDoi) + strBeginReport2 + strEndReport2);
