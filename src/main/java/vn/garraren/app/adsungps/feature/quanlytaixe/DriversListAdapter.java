@@ -44,8 +44,8 @@ public class DriversListAdapter extends BaseAdapter implements Filterable {
     private int itemPosition = -1;
 
     /**
-     * Only valid after a row has been selected. With -1 the list lookup throws, and after a filter
-     * change the index may point at a different driver.
+     * Only valid after a row has been selected. With -1 the list lookup throws, and a filter
+     * change clears the selection.
      */
     public TaiXeInfo  getDriverSelected()
     {
@@ -187,6 +187,7 @@ public class DriversListAdapter extends BaseAdapter implements Filterable {
             // The cast requires the result to be an ArrayList. This also applies to the unfiltered
             // branch, which passes back the list given to the constructor.
             driversList = (ArrayList<TaiXeInfo>) results.values;
+            itemPosition = -1;
             notifyDataSetChanged();
         }
     }
