@@ -78,14 +78,14 @@ public class DanhSachDeviceActivity extends BaseActivity {
     /**
      * Cac Spinner va TextView
      */
-    private static Spinner spChonCongTy;//Spinner chon ten cong ty
-    private static Spinner spChonDoi;//Spinner chon ten doi xe
+    private Spinner spChonCongTy;//Spinner chon ten cong ty
+    private Spinner spChonDoi;//Spinner chon ten doi xe
     EditText editSearch;
-    private static AutoCompleteTextView atTimxe;//Cho chon tat ca bien so
-    private static ArrayAdapter<String> atTimxeAdapter;
-    private static AutoSuggestAdapter atTimxeAdapter2;
-    private static ArrayAdapter<String> spinnerArrayAdapter;//Adapter gan cho Spinner chon ten cong ty
-    private static ArrayAdapter<String> spinnerGroupAdapter;//Adapter gan cho Spinner chon ten doi xe
+    private AutoCompleteTextView atTimxe;//Cho chon tat ca bien so
+    private ArrayAdapter<String> atTimxeAdapter;
+    private AutoSuggestAdapter atTimxeAdapter2;
+    private ArrayAdapter<String> spinnerArrayAdapter;//Adapter gan cho Spinner chon ten cong ty
+    private ArrayAdapter<String> spinnerGroupAdapter;//Adapter gan cho Spinner chon ten doi xe
     List<String> mListBienSo = new ArrayList<>();//Mang cac bien so gan cho o tim kiem
     /**
      * Bang danh sach xe
@@ -269,7 +269,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
             for (int i = 0; i < mListDevice.size(); i++) {
                 // Index 0 is the blank header Device and has no plate to test.
                 if (i != 0) {
-                    if (mListDevice.get(i).getBs().contains(location)) {
+                    if (mListDevice.get(i).getBs() != null && mListDevice.get(i).getBs().contains(location)) {
                         mListDeviceFilter.add(mListDevice.get(i));
                         rowLocation.add(i);
                         Log.e("TableLoc", "Row: " + mListDeviceFilter.size());
@@ -294,7 +294,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
                 long a = 0;
                 try {
                     Date currentTime = new Date();
-                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     Date endDate = dateFormatter.parse(mListDeviceFilter.get(i).getEndTime());
                     // Whole days left until the fee end time; integer division truncates toward
                     // zero. Example: an end 45 hours ahead gives 162000000 / 86400000 = 1. An end
@@ -642,6 +642,13 @@ public class DanhSachDeviceActivity extends BaseActivity {
 
             }
         });
+
+        atTimxe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                hideKeyboardFrom(mContext, atTimxe);
+            }
+        });
     }
 
     @Override
@@ -738,6 +745,7 @@ public class DanhSachDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                loadingDialog.dismiss();
                 if ("timeout".equals(e.getMessage())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DanhSachDeviceActivity.this);
                     alertDialogBuilder.setTitle(getString(R.string.title_thongbao));
