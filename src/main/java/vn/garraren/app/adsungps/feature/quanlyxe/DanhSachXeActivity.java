@@ -72,23 +72,23 @@ import vn.garraren.app.adsungps.util.SharedPrefs;
 public class DanhSachXeActivity extends BaseActivity{
 
 	Context mContext;
-	private static Spinner spChonCongTy;
-	private static Spinner spChonDoi;
+	private Spinner spChonCongTy;
+	private Spinner spChonDoi;
 	
-	private static ArrayAdapter<String> spinnerArrayAdapter;
-	private static ArrayAdapter<String> spinnerGroupAdapter;
-	private static AutoCompleteTextView atTimxe;
-	private static ArrayAdapter<String> atTimxeAdapter;
-	private static AutoSuggestAdapter atTimxeAdapter2;
-	public static ScrollView lloCarInfo;
+	private ArrayAdapter<String> spinnerArrayAdapter;
+	private ArrayAdapter<String> spinnerGroupAdapter;
+	private AutoCompleteTextView atTimxe;
+	private ArrayAdapter<String> atTimxeAdapter;
+	private AutoSuggestAdapter atTimxeAdapter2;
+	public ScrollView lloCarInfo;
     private LinearLayout lloSumCar;
 	private TextView tvTongXe;
 	private TextView tvMatLienLac;
 	private TextView tvMatGPS;
 	private ListView listDevicesView;
 	private SwipeRefreshLayout swipeContainer;
-	private static  DeviceAdapter deviceAdapter;
-	private static CarInfoAdapter carsListAdapter;
+	private DeviceAdapter deviceAdapter;
+	private CarInfoAdapter carsListAdapter;
 	public  static DeviceStatus mThongTinXeDuocChon;
 	final List<String> listGroup = new ArrayList<>();
 	List<String> listCompanyName = new ArrayList<>();
@@ -549,14 +549,14 @@ public class DanhSachXeActivity extends BaseActivity{
             Collections.sort(mList, new Comparator<DeviceStatus>() {
                 @Override
                 public int compare(DeviceStatus deviceStatus, DeviceStatus t1) {
-                    return deviceStatus.getBs().compareTo(t1.getBs());
+                    return compareNullable(deviceStatus.getBs(), t1.getBs());
                 }
             });
         } else {
             Collections.sort(mList, new Comparator<DeviceStatus>() {
                 @Override
                 public int compare(DeviceStatus deviceStatus, DeviceStatus t1) {
-                    return deviceStatus.getId().compareTo(t1.getId());
+                    return compareNullable(deviceStatus.getId(), t1.getId());
                 }
             });
         }
@@ -590,6 +590,12 @@ public class DanhSachXeActivity extends BaseActivity{
 		swipeContainer.setRefreshing(false);
 	}
 	
+	private static int compareNullable(String a, String b){
+		if (a == null) return b == null ? 0 : -1;
+		if (b == null) return 1;
+		return a.compareTo(b);
+	}
+
 	public void setViewListDevices( List<Device> mList){
 		deviceAdapter = new DeviceAdapter(mContext, mList);
 
@@ -598,7 +604,11 @@ public class DanhSachXeActivity extends BaseActivity{
 		swipeContainer.setRefreshing(false);
 	}
 
+	private boolean mSearchWatcherAdded;
+
 	public void setUpViewSearch(){
+		if (mSearchWatcherAdded) return;
+		mSearchWatcherAdded = true;
 		atTimxe.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
