@@ -123,7 +123,7 @@ public class DeviceAdapter
         Date currentTime = new Date();
         // Lay ngay het phi
         long difference;
-        DateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        DateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // Unparsable or missing end times leave difference at 0, so such rows are shown as not
         // expired.
         try {
@@ -159,12 +159,8 @@ public class DeviceAdapter
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     // Case-insensitive substring match on the plate text only.
                     if (mStringFilterList.get(i).getBs().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        // Matches become new Device objects holding only plate, serial and type.
-                        Device mNewCar = new Device();
-                        mNewCar.setBs(mStringFilterList.get(i).getBs());
-                        mNewCar.setSerial(mStringFilterList.get(i).getSerial());
-                        mNewCar.setType(mStringFilterList.get(i).getType());
-                        filterList.add(mNewCar);
+                        // Matches reuse the original Device objects, so all their fields stay available.
+                        filterList.add(mStringFilterList.get(i));
                     }
                 }
                 results.count = filterList.size();
