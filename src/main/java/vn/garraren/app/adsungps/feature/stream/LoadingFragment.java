@@ -79,6 +79,10 @@ public class LoadingFragment extends Fragment {
         gvLoading = view.findViewById(R.id.gvLoading);
         tvNotifyLoading = view.findViewById(R.id.tvNotifyLoading);
         addEvent();
+        loadingAdapter = null;
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         VideoStorageFragment.handler = pollHandler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
