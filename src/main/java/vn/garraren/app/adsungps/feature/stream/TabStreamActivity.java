@@ -565,11 +565,28 @@ public class TabStreamActivity extends BaseActivity {
                     case R.id.videoStorage:
                         if (checkRoleND10(FeatureActivity.listRolend10, "cloud-video")) {
                             if (tabSelected != 4) {
-                                // Video storage has no recording check.
+                                // Video storage is blocked by either kind of recording, as Home is.
                                 fragment = VideoStorageFragment.getInstance(tabbottom, imgTabcar);
-                                getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
-                                tabSelected = 4;
-                                Log.d("TabStreamSuper", "Click vào: " + tabSelected);
+                                if (FragmentLibVlc.dangghihinh > 0 || !vn.garraren.app.adsungps.PlayBackFragment.isRecord) {
+                                    new AlertDialog.Builder(TabStreamActivity.this)
+                                            .setTitle("Record/Ghi hình")
+                                            .setMessage("Bạn đang thực hiện ghi hình. Vui lòng tắt trước khi chuyển sang tab khác")
+                                            .setCancelable(false)
+                                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    if (tabSelected == 2) {
+                                                        tabbottom.setSelectedItemId(R.id.profile);
+                                                    } else if (tabSelected == 3) {
+                                                        tabbottom.setSelectedItemId(R.id.playback);
+                                                    }
+                                                }
+                                            })
+                                            .show();
+                                } else {
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                                    tabSelected = 4;
+                                    Log.d("TabStreamSuper", "Click vào: " + tabSelected);
+                                }
                             }
                             return true;
                         }else {
@@ -660,14 +677,14 @@ public class TabStreamActivity extends BaseActivity {
                     if (tabSelected == 2) {
                         CacheMemory.getInstance().removeCacheMemoryCar("car");
                         fragment = FragmentLibVlc.getInstance(tabbottom,imgTabcar);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commitAllowingStateLoss();
                     } else if (tabSelected == 3) {
                         CacheMemory.getInstance().removeCacheMemoryCar("carthree");
                         fragment = vn.garraren.app.adsungps.PlayBackFragment.getInstance(tabbottom,imgTabcar);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commitAllowingStateLoss();
                     } else if (tabSelected == 4) {
                         fragment = VideoStorageFragment.getInstance(tabbottom,imgTabcar);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commitAllowingStateLoss();
                     }
                 }else if (response.code() == 401) {
                     showDialogSessionConnect(TabStreamActivity.this);
@@ -708,7 +725,7 @@ public class TabStreamActivity extends BaseActivity {
                     }
                     if (tabSelected == 1) {
                         fragment = FragmentOne.getInstance(tabbottom, imgTabcar);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commitAllowingStateLoss();
                     }
                 }else if (response.code() == 401) {
                     showDialogSessionConnect(TabStreamActivity.this);
