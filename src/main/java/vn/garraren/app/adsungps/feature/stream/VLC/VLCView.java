@@ -63,6 +63,7 @@ public class VLCView {
 
     private int status;
     private Handler handlerBodem = new Handler();
+    private Runnable maintainLoop;
 
 
     /**
@@ -74,7 +75,7 @@ public class VLCView {
 
     /**
      * Both passed-in objects are replaced later: mLibVLC in playVLCViewV2 and mMediaPlayer once
-     * the texture surface is available.
+     * the texture surface is available; a surface that comes back releases and replaces both.
      */
     public VLCView(Context context, MediaPlayer mMediaPlayer, LibVLC mLibVLC) {
         this.context = context;
@@ -121,6 +122,12 @@ public class VLCView {
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 // The player is built only once a surface exists, so setMedia and play in the
                 // stream response always have a view to render into.
+                isDetattachMedia = true;
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mLibVLC.release();
+                    mLibVLC = new LibVLC(context, args);
+                }
                 mMediaPlayer = new MediaPlayer(mLibVLC);
                 mMediaPlayer.getVLCVout().setVideoSurface(surface);
                 mMediaPlayer.getVLCVout().setWindowSize(width, height);
@@ -221,9 +228,8 @@ public class VLCView {
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 // Cleared before stop() because stopping raises a Stopped event, and with the flag
-                // still true that event would schedule another reload. No shown code sets the flag
-                // back to true, so after a surface teardown this instance never auto-reloads
-                // again.
+                // still true that event would schedule another reload. The flag is set back to
+                // true when a new surface becomes available.
                 isDetattachMedia = false;
                 mMediaPlayer.stop();
                 mMediaPlayer.getVLCVout().detachViews();
@@ -390,7 +396,9 @@ public class VLCView {
                         handlerfragment.removeCallbacks(runnable);
                         Log.d("LogStream", "hủy handlerfragment ở vlc");
                         url = streamResponse.getRtmp().replace("rtmp", "rtsp");
-                        handlermaintain.postDelayed(runnableMaintain, 40000); // gọi duy trì live stream
+                        handlermaintain.removeCallbacks(maintainLoop);
+                        maintainLoop = runnableMaintain;
+                        handlermaintain.postDelayed(maintainLoop, 40000); // gọi duy trì live stream
                         btnreload.setVisibility(View.GONE);
                         imgopenstop.setVisibility(View.GONE);
                         CacheMemory.getInstance().removeCacheMemoryVitri("StopReload" + camera);
@@ -431,7 +439,7 @@ public class VLCView {
                         // until a different status arrives or the surface is destroyed, which
                         // clears handlerfragment.
                         handlerfragment.postDelayed(runnable, 5000);
-                        handlermaintain.removeCallbacks(runnableMaintain);
+                        handlermaintain.removeCallbacks(maintainLoop);
                         txtmatketnoi.setVisibility(View.VISIBLE);
                         txtmatketnoi.setText("Đang kết nối thiết bị. Vui lòng đợi trong giây lát!");
                         spinKitView.setVisibility(View.VISIBLE);
