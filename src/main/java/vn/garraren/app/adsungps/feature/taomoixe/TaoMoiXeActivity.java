@@ -280,6 +280,9 @@ public class TaoMoiXeActivity extends BaseActivity {
                 else if (mCongTyChuyenSelected.getId() == FeatureActivity.companySelected.getId() ){
                     showToastinCenter("Công ty nhận thiết bị không thể trùng công ty chuyển ");
                 }
+                else if ("Không tìm thấy ".equals(mSerialSelected)) {
+                    showToastinCenter("Công ty chuyển không có thiết bị");
+                }
                 else {
                     // Submission runs as a chain of server calls, each started from the previous
                     // one's success: plate search, then the id and plate duplicate check, then
@@ -301,7 +304,8 @@ public class TaoMoiXeActivity extends BaseActivity {
         }
 
         if (FeatureActivity.mListGroup == null) {
-            getCarGroup();
+            if (FeatureActivity.companySelected != null)
+                getCarGroup();
         } else {
             setUpCarGroupGUI();
         }
@@ -926,6 +930,10 @@ public class TaoMoiXeActivity extends BaseActivity {
                     public void onSuccess(AccountTranferResponse accountTranferResponse) {
                         if (accountTranferResponse.getStatus() == 1) {
                             setViewChonTaiKhoanDaCo(accountTranferResponse.getAccountTranfers());
+                        } else {
+                            loadingDialog.dismiss();
+                            Toast.makeText(mContext, "Không thể truy xuất được dữ liệu từ server. Vui lòng thử lại... ", Toast.LENGTH_LONG).show();
+                            setDataLoaiXe();
                         }
                     }
 
@@ -989,6 +997,7 @@ public class TaoMoiXeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                showDialog_TrangThaiKetQua(FAILURE, "Cập nhật tài khoản thất bại.");
             }
         });
 
@@ -1000,7 +1009,7 @@ public class TaoMoiXeActivity extends BaseActivity {
         }
         String userName = mTaiKhoanSelected.getUsername();
         String pwd = mTaiKhoanSelected.getPwd();
-        List<String> deviceId = mTaiKhoanSelected.getDeviceIds();
+        List<String> deviceId = new ArrayList<>(mTaiKhoanSelected.getDeviceIds());
         // The chosen serial is appended to the account's existing device ids, and the whole list
         // is sent as one JSON array. For example, ids S1 and S2 plus S3 are sent as
         // ["S1","S2","S3"].
