@@ -53,7 +53,7 @@ public class TimKiemXeActivity extends BaseActivity {
     private CarSearchedAdapter mCarSearchedAdapter;
     private SearchType loaiTimKiemHienTai;
     private Button btnSearch;
-    private static ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> spinnerArrayAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
