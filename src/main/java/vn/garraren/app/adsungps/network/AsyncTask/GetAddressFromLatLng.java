@@ -54,6 +54,8 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 
 	@Override
 	protected String doInBackground(LatLng... params) {
+		HttpURLConnection urlConnection = null;
+		InputStreamReader theReader = null;
 		try {
 			Log.d("GetAddress", "Start!");
 			LatLng address = params[0];
@@ -61,7 +63,7 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 			URL url = new URL(Url.GetAddressByCoodinate(mContext) + "?lat=" + address.latitude + "&lng=" + address.longitude);
 
 			Log.d("GetAddress", "Start!\n\r" + url);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod( "GET" );
 			urlConnection.setRequestProperty( "Content-Type", "application/json");
 			urlConnection.setRequestProperty( "charset", "utf-8");
@@ -75,7 +77,7 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 			} else {
 				inputStream = urlConnection.getErrorStream();
 			}
-			InputStreamReader theReader = new InputStreamReader(inputStream);
+			theReader = new InputStreamReader(inputStream);
 			StringBuffer buffer = new StringBuffer();
 			int returned = -1;
 			char[] data = new char[1024];
@@ -99,6 +101,7 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 					// "".
 					resultAddress = object.getString("Address");
 				} catch (JSONException e) {
+					mException = e;
 					e.printStackTrace();
 				}
 			}
@@ -108,6 +111,17 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 		} catch (Exception e) {
 			mException = e;
 			e.printStackTrace();
+		} finally {
+			if (theReader != null) {
+				try {
+					theReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return resultAddress;
@@ -115,8 +129,11 @@ public class GetAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// A blank result reaches neither callback, so a failed lookup gives the caller no call at
-		// all.
+		// A blank result with a stored exception reaches onFailure; otherwise a blank result reaches
+		// neither callback.
+		if (MyApp.isNullOrEmptyAfterTrim(result) && mException != null && mCallBack != null) {
+			mCallBack.onFailure(mException);
+		}
 		if (!MyApp.isNullOrEmptyAfterTrim(result)) {
 			if (mCallBack != null) {
 				if (mException == null) {
