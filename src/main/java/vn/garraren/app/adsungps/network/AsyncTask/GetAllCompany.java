@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,6 +83,7 @@ public class GetAllCompany extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 			return null;
 		} catch (Exception e1) {
+			mException = e1;
 			Log.e("GetAllCompany", "Exception: " + e1);
 			e1.printStackTrace();
 		} finally {
@@ -102,7 +104,12 @@ public class GetAllCompany extends AsyncTask<String, Void, String> {
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
 			result = new CompanyInfoResponse();
-			result = gson.fromJson(response, CompanyInfoResponse.class);
+			try {
+				result = gson.fromJson(response, CompanyInfoResponse.class);
+			} catch (JsonParseException e) {
+				mException = e;
+				result = null;
+			}
 		}
 
 		// Callback
