@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +106,12 @@ public class GetAllLoaiXe extends AsyncTask<String, Void, String> {
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
 			result = new DeviceModelResponse();
-			result = gson.fromJson(response, DeviceModelResponse.class);
+			try {
+				result = gson.fromJson(response, DeviceModelResponse.class);
+			} catch (JsonParseException e) {
+				mException = e;
+				result = null;
+			}
 		}
 
 		// Callback
