@@ -105,7 +105,13 @@ public class GetAllUser extends AsyncTask<String, Void, String> {
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
 			result = new AccountTranferResponse();
-			result = gson.fromJson(response, AccountTranferResponse.class);
+			try {
+				result = gson.fromJson(response, AccountTranferResponse.class);
+			} catch (Exception e) {
+				result = null;
+				mException = e;
+				Log.e("GetAllUser", "Exception: " + e);
+			}
 		}
 
         // Callback
