@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +118,11 @@ public class GetByCompanyIdForMenu extends AsyncTask<Integer, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
             deviceResponse = new DeviceResponse();
-            deviceResponse = gson.fromJson(result, DeviceResponse.class);
+            try {
+                deviceResponse = gson.fromJson(result, DeviceResponse.class);
+            } catch (JsonParseException e) {
+                mException = e;
+            }
         }
         if (mCallBack != null) {
             if (mException == null) {
