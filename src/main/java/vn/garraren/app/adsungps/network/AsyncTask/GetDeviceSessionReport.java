@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +119,12 @@ public class GetDeviceSessionReport extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
             deviceResponse = new DeviceSessionResponse();
-            deviceResponse = gson.fromJson(result, DeviceSessionResponse.class);
+            try {
+                deviceResponse = gson.fromJson(result, DeviceSessionResponse.class);
+            } catch (JsonParseException e) {
+                mException = e;
+                Log.e("GetDeviceSessionReport", "Exception: " + mException);
+            }
         }
         if (mCallBack != null) {
             if (mException == null) {
