@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +118,12 @@ public class GetDeviceStateStart extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
             deviceResponse = new BsSerialResponse();
-            deviceResponse = gson.fromJson(result, BsSerialResponse.class);
+            try {
+                deviceResponse = gson.fromJson(result, BsSerialResponse.class);
+            } catch (JsonParseException e) {
+                deviceResponse = null;
+                mException = e;
+            }
         }
         if (mCallBack != null) {
             if (mException == null) {
