@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +108,13 @@ public class GetDeviceStatusByCompanyId extends AsyncTask<Integer, Void, String>
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
             object = new DeviceStatusResponse();
-            object = gson.fromJson(data, DeviceStatusResponse.class);
+            try {
+                object = gson.fromJson(data, DeviceStatusResponse.class);
+            } catch (JsonParseException e) {
+                object = null;
+                mException = e;
+                Log.e("GetDeviceStatus", "JsonSyntaxException: " + e);
+            }
         }
 
         if (mCallBack != null) {
