@@ -99,14 +99,15 @@ public class GetDeviceTrip extends AsyncTask<String, Void, String> {
         Log.e("testtt", String.valueOf(data));
         DeviceTripResponse object = null;
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
-            // If fromJson throws, object keeps the empty DeviceTripResponse assigned just before
-            // it. onSuccess then receives that empty instance rather than the toast being shown.
+            // If fromJson throws, object is cleared and the parse exception is passed to onFailure.
             try {
                 Gson gson = new Gson();
                 object = new DeviceTripResponse();
                 object = gson.fromJson(data, DeviceTripResponse.class);
             } catch (JsonSyntaxException jsException) {
                 jsException.printStackTrace();
+                object = null;
+                mException = jsException;
             }
         }
 
