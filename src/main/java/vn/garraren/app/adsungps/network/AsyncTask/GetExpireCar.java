@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,7 @@ import vn.garraren.app.adsungps.network.model.DeviceResponse;
 public class GetExpireCar extends AsyncTask<String, Void, String> {
 
     /**
-     * Public. Written only in doInBackground and read in onPostExecute.
+     * Public. Written in doInBackground or on a parse failure, and read in onPostExecute.
      */
     public Exception mException;
     private Context mContext;
@@ -98,7 +99,12 @@ public class GetExpireCar extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
             object = new DeviceResponse();
-            object = gson.fromJson(data, DeviceResponse.class);
+            try {
+                object = gson.fromJson(data, DeviceResponse.class);
+            } catch (JsonParseException e) {
+                object = null;
+                mException = e;
+            }
         }
 
         // Blank data without an exception shows only the toast, and neither callback method runs.
