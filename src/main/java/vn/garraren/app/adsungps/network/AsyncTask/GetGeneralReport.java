@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -142,7 +143,13 @@ public class GetGeneralReport extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
             GeneralReportResponse GPSResponse = new GeneralReportResponse();
-            GPSResponse = gson.fromJson(s, GeneralReportResponse.class);
+            try {
+                GPSResponse = gson.fromJson(s, GeneralReportResponse.class);
+            } catch (JsonParseException e) {
+                GPSResponse = null;
+                mException = e;
+                Log.e("GetGeneralReport","Exception: "+mException);
+            }
 
             if (GPSResponse != null) {
                 rep = GPSResponse;
