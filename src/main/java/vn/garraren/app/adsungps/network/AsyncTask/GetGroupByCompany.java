@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,7 +109,12 @@ public class GetGroupByCompany extends AsyncTask<Integer, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
             CarGroupResponse GPSResponse = new CarGroupResponse();
-            GPSResponse = gson.fromJson(s, CarGroupResponse.class);
+            try {
+                GPSResponse = gson.fromJson(s, CarGroupResponse.class);
+            } catch (JsonParseException e) {
+                mException = e;
+                GPSResponse = null;
+            }
 
             if (GPSResponse != null) {
                 rep = GPSResponse;
