@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,7 +110,12 @@ public class GetNhienLieu extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
             TongHopNLTranferResponse GPSResponse = new TongHopNLTranferResponse();
-            GPSResponse = gson.fromJson(s, TongHopNLTranferResponse.class);
+            try {
+                GPSResponse = gson.fromJson(s, TongHopNLTranferResponse.class);
+            } catch (JsonParseException e) {
+                mException = e;
+                GPSResponse = null;
+            }
 
             if (GPSResponse != null) {
                 rep = GPSResponse;
