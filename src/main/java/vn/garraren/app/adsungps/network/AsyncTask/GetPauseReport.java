@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +111,13 @@ public class GetPauseReport extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
             DevicePauseResponse GPSResponse = new DevicePauseResponse();
-            GPSResponse = gson.fromJson(s, DevicePauseResponse.class);
+            try {
+                GPSResponse = gson.fromJson(s, DevicePauseResponse.class);
+            } catch (JsonParseException e) {
+                GPSResponse = null;
+                mException = e;
+                Log.e("GetPauseReport","Exception: "+mException);
+            }
 
             if (GPSResponse != null) {
                 rep = GPSResponse;
