@@ -57,7 +57,7 @@ public abstract class ServerTask<T> extends AsyncTask<String, Void, String> {
     protected String call(String method, String url, String contentType, String data) {
         HttpURLConnection urlConnection = null;
         try {
-            Log.e("CALL_API", "[" + mTag + "] URL: " + url + (data == null ? "" : " " + data));
+            Log.e("CALL_API", "[" + mTag + "] URL: " + url);
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(20000);
             urlConnection.setReadTimeout(20000);
