@@ -72,13 +72,16 @@ public class getAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
                 int next = -1;
                 StringBuffer b = new StringBuffer();
                 char[] ch = new char[1024];
-                while ((next = reader.read(ch)) > 0) {
-                    b.append(ch, 0, next);
-                }
                 try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    while ((next = reader.read(ch)) > 0) {
+                        b.append(ch, 0, next);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 String lastValueReturn = b.toString();
                 if (lastValueReturn != null) {
@@ -97,6 +100,10 @@ public class getAddressFromLatLng extends AsyncTask<LatLng, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             if (strAddress != null && !strAddress.isEmpty()) {
                 Log.d("getAddressFromLatLng: ", " strAddress luu cache = " + strAddress);
