@@ -110,6 +110,9 @@ public class BcNhienLieuTranfer implements Comparable<BcNhienLieuTranfer> {
             e.printStackTrace();
             Log.e( "ReportChartTime"," ->  +"+e.toString());
         }
+        if (date == null) {
+            return xTime;
+        }
         Log.e( "ReportChartTime"," ->  value: "+date.getTime());
         xTime = date.getTime();
 
