@@ -338,10 +338,15 @@ public class DeviceTrip {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = format.parse(getTimeUpdate());
+            if (getTimeUpdate() != null) {
+                date = format.parse(getTimeUpdate());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             Log.e("ReportChartTime"," ->  +"+e.toString());
+        }
+        if (date == null) {
+            return xTime;
         }
         Log.e("ReportChartTime"," -> "
                 + " value: "+date.getTime() );
