@@ -746,7 +746,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
         void onFailure();
     }
 
-    private static int compareVersionNames(String a, String b) {
+    static int compareVersionNames(String a, String b) {
         String[] pa = a.trim().split("\\.");
         String[] pb = b.trim().split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

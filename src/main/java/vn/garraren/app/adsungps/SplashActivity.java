@@ -166,8 +166,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Versions are compared as doubles. For example "2.1" < "2.3" shows the update dialog. A
-     * non-numeric version throws, and the catch below falls through to animationLogo.
+     * Versions are compared part by part, as numbers. For example "2.9" < "2.10" shows the update
+     * dialog.
      */
     private void checkToUpgradeLastestVersion1() {
         FeatureActivity.currentVersion = getCurrentVersion();
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         try {
-            if (latestVersion != null && Double.valueOf(FeatureActivity.currentVersion) < Double.valueOf(latestVersion)) {
+            if (latestVersion != null && compareVersionNames(FeatureActivity.currentVersion, latestVersion) < 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(String.format(getString(R.string.update_title), MyApp.appName));
                 builder.setMessage(getString(R.string.update_mesage));
