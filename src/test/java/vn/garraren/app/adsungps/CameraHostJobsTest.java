@@ -1,11 +1,13 @@
 package vn.garraren.app.adsungps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -137,6 +139,14 @@ public class CameraHostJobsTest {
         label.performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickTime(View label, int hour, int minute) {
+        label.performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -326,6 +336,15 @@ public class CameraHostJobsTest {
         TestSupport.idleUntil(() -> notice.getText().toString().startsWith("Không có hình ảnh từ xe 51B-123.45"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.llerror).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btnreload).getVisibility());
+        // half an hour is a valid window
+        pickDate(root.findViewById(R.id.tvenddate), 2026, 11, 17);
+        pickDate(root.findViewById(R.id.tvbegindate), 2026, 11, 17);
+        pickTime(root.findViewById(R.id.tvbegintime), 7, 0);
+        pickTime(root.findViewById(R.id.tvendtime), 7, 30);
+        int before = TestSupport.count(server, "GET /api/LogManager/CameraLogBySerialV2");
+        root.findViewById(R.id.btntaihinh).performClick();
+        assertFalse(dialogSays(RuntimeEnvironment.getApplication().getString(R.string.chon_lai_moc_thoi_gian)));
+        TestSupport.idleUntil(() -> TestSupport.count(server, "GET /api/LogManager/CameraLogBySerialV2") > before);
     }
 
     // ---- job 29: video storage ----

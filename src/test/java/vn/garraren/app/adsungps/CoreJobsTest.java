@@ -282,15 +282,18 @@ public class CoreJobsTest {
 
     // ---- job 5: update prompt ----
 
-    @Test
-    public void updatePromptWhenStoreHasNewerVersion() throws Exception {
+    private void storeHasVersion(String version) throws Exception {
         server.stop();
         Path data = Files.createTempFile("data", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        Files.write(data, json.replace("\"StoreVersion\":\"1.0\"", "\"StoreVersion\":\"9.5\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(data, json.replace("\"StoreVersion\":\"1.0\"", "\"StoreVersion\":\"" + version + "\"").getBytes(StandardCharsets.UTF_8));
         server = new StubServer(data);
         System.setProperty("adsungps.server", "http://127.0.0.1:" + server.start(0));
+    }
 
+    @Test
+    public void updatePromptWhenStoreHasNewerVersion() throws Exception {
+        storeHasVersion("9.5");
         SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
         BaseActivity.isDaXemThongBao = true;
         start(LoginActivity.class, new Intent());
@@ -301,6 +304,16 @@ public class CoreJobsTest {
         click(prompt, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(prompt.isShowing());
         assertTrue(SharedPrefs.getInstance().get(Constants.IS_CHECK_UPDATE, Boolean.class));
+    }
+
+    @Test
+    public void updatePromptComparesVersionNamesPartByPart() throws Exception {
+        storeHasVersion("1.0.1");
+        SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
+        BaseActivity.isDaXemThongBao = true;
+        start(LoginActivity.class, new Intent());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(str(R.string.update_title, "Garraren GPS"), shadowOf(prompt).getTitle().toString());
     }
 
     @Test
