@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -125,7 +126,12 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
             object = new BcNhienLieuTranferResponse();
-            object = gson.fromJson(data, BcNhienLieuTranferResponse.class);
+            try {
+                object = gson.fromJson(data, BcNhienLieuTranferResponse.class);
+            } catch (JsonParseException e) {
+                object = null;
+                mException = e;
+            }
         }
 
         if (mCallBack != null) {
