@@ -331,7 +331,10 @@ public class FeatureActivity extends BaseActivity implements FeatureItemClickLis
         ((CheckBox) dialog.findViewById(R.id.cbShowAgain)).setVisibility(View.GONE);
         dialog.findViewById(R.id.webView).setVisibility(View.GONE);
         dialog.findViewById(R.id.bt_close).setOnClickListener(new DialogDismissListener(this, dialog));
-        database.getReference("GarrarenCu").addValueEventListener(new DialogContentListener(this, dialog));
+        final DatabaseReference ref = database.getReference("GarrarenCu");
+        final DialogContentListener listener = new DialogContentListener(this, dialog);
+        ref.addValueEventListener(listener);
+        dialog.setOnDismissListener(d -> ref.removeEventListener(listener));
         dialog.show();
     }
 
