@@ -97,6 +97,9 @@ public class LoadedFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loaded, container, false);
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         // The handler is also put in the static shared with VideoStorageFragment. It must exist
         // before the runnable below is posted to it.
         handler = pollHandler = new Handler();
@@ -107,7 +110,7 @@ public class LoadedFragment extends Fragment {
         addEvent();
 
         // Polls upload status every 10 000 ms. The runnable reposts itself, and the chain stops
-        // only when onDestroy clears this fragment's handler.
+        // only when onDestroy or the next onCreateView clears this fragment's handler.
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
