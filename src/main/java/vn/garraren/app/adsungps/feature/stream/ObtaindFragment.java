@@ -132,13 +132,16 @@ public class ObtaindFragment extends Fragment {
         // tvNotifyObtaind.
         addControl(view);
         addEvent();
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         // The handler is kept here for onDestroy and in the static field so that a vehicle change
         // can cancel the poll of whichever tab is shown.
         VideoStorageFragment.handler = pollHandler = new Handler();
         final int delay = 10000; // 10000 milliseconds == 10 seconds
         // This Runnable reposts itself after every run, so the upload status is polled every 10
-        // seconds until onDestroy clears this fragment's handler. A failed request does not stop the
-        // polling.
+        // seconds until onDestroy or the next onCreateView clears this fragment's handler. A failed
+        // request does not stop the polling.
         Runnable r = new Runnable() {
             @Override
             public void run() {
