@@ -242,6 +242,12 @@ public class SearchDeclareJobsTest {
     }
 
     @Test
+    public void declareScreenOpenedBeforeAnyCompanyIsChosenLoadsItsLists() {
+        Robolectric.buildActivity(TaoMoiXeActivity.class, new Intent()).setup();
+        TestSupport.idleUntil(() -> count("GET /api/DeviceModel/GetAll") > 0);
+    }
+
+    @Test
     public void inputChecksRejectBadPlateNumberAndPhone() throws Exception {
         TaoMoiXeActivity screen = declareScreen("3");
         EditText plate = screen.findViewById(R.id.et_bs_taoxe);

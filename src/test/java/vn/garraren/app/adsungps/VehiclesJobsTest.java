@@ -32,6 +32,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -423,9 +425,31 @@ public class VehiclesJobsTest {
     public void listWithServerDownShowsLostConnection() {
         openFromHub(DanhSachXeActivity.class).finish();
         server.stop();
-        DanhSachXeActivity list = start(DanhSachXeActivity.class, new Intent());
+        waitForLostConnection(start(DanhSachXeActivity.class, new Intent()));
+    }
+
+    @Test
+    public void listWithServerErrorPageShowsLostConnection() throws Exception {
+        openFromHub(DanhSachXeActivity.class).finish();
+        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errors.createContext("/", ex -> {
+            byte[] page = "<html><body>Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        errors.start();
+        System.setProperty("adsungps.server", "http://127.0.0.1:" + errors.getAddress().getPort());
+        try {
+            waitForLostConnection(start(DanhSachXeActivity.class, new Intent()));
+        } finally {
+            errors.stop(0);
+        }
+    }
+
+    private static void waitForLostConnection(Activity screen) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.ket_noi_mang)) != null);
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ket_noi_mang)) != null);
     }
 
     @Test

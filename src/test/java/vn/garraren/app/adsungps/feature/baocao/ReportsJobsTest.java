@@ -213,6 +213,15 @@ public class ReportsJobsTest {
         sent("GET /api/Device/GetDeviceTripBySerial?companyId=1&serial=GPS003");
     }
 
+    @Test
+    public void temperatureReportWithoutTheVehicleListAsksForAVehicle() {
+        server.stop();
+        Activity a = Robolectric.buildActivity(BaoCaoNhietDoActivity.class, new Intent()).setup().get();
+        ((AutoCompleteTextView) a.findViewById(R.id.atvCarSelect)).setText("51D-111.22");
+        a.findViewById(R.id.btXem).performClick();
+        assertEquals(a.getString(R.string.vui_long_chon_xe), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- range checks and empty result
 
     @Test
