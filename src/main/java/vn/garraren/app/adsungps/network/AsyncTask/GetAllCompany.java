@@ -103,7 +103,6 @@ public class GetAllCompany extends AsyncTask<String, Void, String> {
 
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
-			result = new CompanyInfoResponse();
 			try {
 				result = gson.fromJson(response, CompanyInfoResponse.class);
 			} catch (JsonParseException e) {

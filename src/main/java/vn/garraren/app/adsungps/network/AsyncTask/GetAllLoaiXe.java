@@ -105,7 +105,6 @@ public class GetAllLoaiXe extends AsyncTask<String, Void, String> {
 
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
-			result = new DeviceModelResponse();
 			try {
 				result = gson.fromJson(response, DeviceModelResponse.class);
 			} catch (JsonParseException e) {

@@ -104,7 +104,6 @@ public class GetAllUser extends AsyncTask<String, Void, String> {
 
 		if (!MyApp.isNullOrEmptyAfterTrim(response)) {
 			Gson gson = new Gson();
-			result = new AccountTranferResponse();
 			try {
 				result = gson.fromJson(response, AccountTranferResponse.class);
 			} catch (Exception e) {

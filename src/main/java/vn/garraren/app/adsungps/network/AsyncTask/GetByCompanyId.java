@@ -118,7 +118,6 @@ public class GetByCompanyId extends AsyncTask<Integer, Void, String> {
         // only sees the not_data toast and neither callback runs.
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
-            deviceResponse = new DeviceResponse();
             try {
                 deviceResponse = gson.fromJson(result, DeviceResponse.class);
             } catch (JsonParseException e) {

@@ -117,7 +117,6 @@ public class GetByCompanyIdForMenu extends AsyncTask<Integer, Void, String> {
         // and no callback is called.
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
-            deviceResponse = new DeviceResponse();
             try {
                 deviceResponse = gson.fromJson(result, DeviceResponse.class);
             } catch (JsonParseException e) {

@@ -118,7 +118,6 @@ public class GetDeviceSessionReport extends AsyncTask<String, Void, String> {
         // toast.
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
-            deviceResponse = new DeviceSessionResponse();
             try {
                 deviceResponse = gson.fromJson(result, DeviceSessionResponse.class);
             } catch (JsonParseException e) {

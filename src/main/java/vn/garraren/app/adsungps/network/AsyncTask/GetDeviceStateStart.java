@@ -117,7 +117,6 @@ public class GetDeviceStateStart extends AsyncTask<String, Void, String> {
         // not_data toast is shown and no callback runs.
         if (!MyApp.isNullOrEmptyAfterTrim(result)) {
             Gson gson = new Gson();
-            deviceResponse = new BsSerialResponse();
             try {
                 deviceResponse = gson.fromJson(result, BsSerialResponse.class);
             } catch (JsonParseException e) {

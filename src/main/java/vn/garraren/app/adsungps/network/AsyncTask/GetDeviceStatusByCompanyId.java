@@ -107,7 +107,6 @@ public class GetDeviceStatusByCompanyId extends AsyncTask<Integer, Void, String>
         DeviceStatusResponse object = null;
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
-            object = new DeviceStatusResponse();
             try {
                 object = gson.fromJson(data, DeviceStatusResponse.class);
             } catch (JsonParseException e) {

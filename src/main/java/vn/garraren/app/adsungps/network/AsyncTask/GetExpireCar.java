@@ -98,7 +98,6 @@ public class GetExpireCar extends AsyncTask<String, Void, String> {
         DeviceResponse object = null;
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
-            object = new DeviceResponse();
             try {
                 object = gson.fromJson(data, DeviceResponse.class);
             } catch (JsonParseException e) {

@@ -125,7 +125,6 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
         BcNhienLieuTranferResponse object = null;
         if (!MyApp.isNullOrEmptyAfterTrim(data)) {
             Gson gson = new Gson();
-            object = new BcNhienLieuTranferResponse();
             try {
                 object = gson.fromJson(data, BcNhienLieuTranferResponse.class);
             } catch (JsonParseException e) {

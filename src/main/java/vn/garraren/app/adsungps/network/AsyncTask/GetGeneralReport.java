@@ -142,7 +142,7 @@ public class GetGeneralReport extends AsyncTask<String, Void, String> {
         GeneralReportResponse rep = null;
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
-            GeneralReportResponse GPSResponse = new GeneralReportResponse();
+            GeneralReportResponse GPSResponse;
             try {
                 GPSResponse = gson.fromJson(s, GeneralReportResponse.class);
             } catch (JsonParseException e) {

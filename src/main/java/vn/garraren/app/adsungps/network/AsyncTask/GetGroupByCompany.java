@@ -108,7 +108,7 @@ public class GetGroupByCompany extends AsyncTask<Integer, Void, String> {
         CarGroupResponse rep = null;
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
-            CarGroupResponse GPSResponse = new CarGroupResponse();
+            CarGroupResponse GPSResponse;
             try {
                 GPSResponse = gson.fromJson(s, CarGroupResponse.class);
             } catch (JsonParseException e) {

@@ -109,7 +109,7 @@ public class GetNhienLieu extends AsyncTask<String, Void, String> {
         TongHopNLTranferResponse rep = null;
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
-            TongHopNLTranferResponse GPSResponse = new TongHopNLTranferResponse();
+            TongHopNLTranferResponse GPSResponse;
             try {
                 GPSResponse = gson.fromJson(s, TongHopNLTranferResponse.class);
             } catch (JsonParseException e) {

@@ -110,7 +110,7 @@ public class GetPauseReport extends AsyncTask<String, Void, String> {
         DevicePauseResponse rep = null;
         if (!MyApp.isNullOrEmptyAfterTrim(s)) {
             Gson gson = new Gson();
-            DevicePauseResponse GPSResponse = new DevicePauseResponse();
+            DevicePauseResponse GPSResponse;
             try {
                 GPSResponse = gson.fromJson(s, DevicePauseResponse.class);
             } catch (JsonParseException e) {
