@@ -300,7 +300,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
 
     private void drawDoThi() {
         ArrayList<Entry> listGPS = new ArrayList<>();
-        mXBase = (long) mNhietDoList.get(0).getxTime();
+        mXBase = mNhietDoList.get(0).getxTime();
         for (int i = 0; i < mNhietDoList.size(); i++) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             LogUtils.error("NhietDo", "TD: " + mNhietDoList.get(i).getTemperature());
@@ -312,7 +312,7 @@ public class BaoCaoNhietDoActivity extends BaseActivity implements View.OnClickL
             String data = String.format("Nhiệt độ: %.1f;Th. gian: %s", ((double) mNhietDoList.get(i).getTemperature()) / 10, time);
             // X is xTime minus the first reading's time; the x-axis formatter adds mXBase back and
             // shows HH:mm. Y is the same tenths-to-degrees scaling, e.g. 253 → 25.3f.
-            listGPS.add(new Entry(mNhietDoList.get(i).getxTime() - mXBase, (float) ((float) mNhietDoList.get(i).getTemperature()) / 10, data));
+            listGPS.add(new Entry(mNhietDoList.get(i).getxTime() - mXBase, (float) mNhietDoList.get(i).getTemperature() / 10, data));
         }
         // Re-applies axis settings and the 2.5 s X animation, so each new data set animates in.
         initChartView();
