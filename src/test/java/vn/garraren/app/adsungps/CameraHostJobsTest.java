@@ -60,7 +60,7 @@ import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.app.adsungps.util.CacheMemory;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 25, 26, 29, 30: camera host, snapshots, video storage, Wi-Fi camera. */
+/** Camera host, snapshots, video storage, Wi-Fi camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostJobsTest {
     private StubServer server;
@@ -158,7 +158,7 @@ public class CameraHostJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 25: camera host ----
+    // ---- camera host ----
 
     @Test
     public void hostOpensAllowedTabsAndSaysWhenRoleIsMissing() {
@@ -231,7 +231,7 @@ public class CameraHostJobsTest {
         });
     }
 
-    // ---- job 26: snapshots ----
+    // ---- snapshots ----
 
     @Test
     public void snapshotsOfVehicleInWindowFilteredFullScreenAndSaved() {
@@ -347,7 +347,7 @@ public class CameraHostJobsTest {
         TestSupport.idleUntil(() -> TestSupport.count(server, "GET /api/LogManager/CameraLogBySerialV2") > before);
     }
 
-    // ---- job 29: video storage ----
+    // ---- video storage ----
 
     @Test
     public void videoStorageAsksForUploadAndListsWhatIsLoaded() {
@@ -427,7 +427,7 @@ public class CameraHostJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.llerror).getVisibility());
     }
 
-    // ---- job 30: Wi-Fi camera ----
+    // ---- Wi-Fi camera ----
 
     @Test
     public void wifiCameraReadsSerialAndStartsItsStream() {

@@ -46,7 +46,7 @@ import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.app.adsungps.util.CacheMemory;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 27 (live view) and 28 (playback) of the camera host, and the stream status codes they handle. */
+/** Live view and playback of the camera host, and the stream status codes they handle. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayJobsTest {
     /** Token of the data's admin account: another device of the same user, distinct from the test's log-in. */
@@ -174,7 +174,7 @@ public class CameraPlayJobsTest {
         }
     }
 
-    // ---- job 27: live view ----
+    // ---- live view ----
 
     @Test
     public void liveViewPlaysEachCameraOfTheVehicleAndStopsThem() {
@@ -271,7 +271,7 @@ public class CameraPlayJobsTest {
         assertNull(CacheMemory.getInstance().getCacheMemoryCar("car"));
     }
 
-    // ---- job 28: playback ----
+    // ---- playback ----
 
     /** Playback tab with its surface up, the data's day chosen in the date picker. */
     private PlayBackFragment playbackOfDataDay() {

@@ -65,7 +65,7 @@ import vn.garraren.app.adsungps.model.Language;
 import vn.garraren.app.adsungps.util.SharedPrefs;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 1-9: start, log-in, language, notice, update prompt, hub, expired list, change password, account. */
+/** Start, log-in, language, notice, update prompt, hub, expired list, change password, account. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private StubServer server;
@@ -150,7 +150,7 @@ public class CoreJobsTest {
         grid.getAdapter().getView(featureIndex(hub, className), null, grid).performClick();
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     public void launcherWithSavedValidTokenOpensHub() throws Exception {
@@ -179,7 +179,7 @@ public class CoreJobsTest {
         assertEquals(LoginActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
     }
 
-    // ---- job 2: log in ----
+    // ---- log in ----
 
     @Test
     public void loginWithRightPasswordSavesTokenAndOpensHub() {
@@ -229,7 +229,7 @@ public class CoreJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ---- job 3: language ----
+    // ---- language ----
 
     @Test
     public void flagSwitchesLanguageBetweenVietnameseAndEnglish() {
@@ -245,7 +245,7 @@ public class CoreJobsTest {
         assertEquals("vi", LanguageUtils.getCurrentLanguage().getCode());
     }
 
-    // ---- job 4: system notice ----
+    // ---- system notice ----
 
     private Dialog noticeDialog(LoginActivity login) {
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -280,7 +280,7 @@ public class CoreJobsTest {
         assertTrue(latest == null || latest.findViewById(R.id.cbShowAgain) == null);
     }
 
-    // ---- job 5: update prompt ----
+    // ---- update prompt ----
 
     private void storeHasVersion(String version) throws Exception {
         server.stop();
@@ -326,7 +326,7 @@ public class CoreJobsTest {
         assertTrue(SharedPrefs.getInstance().get(Constants.IS_CHECK_UPDATE, Boolean.class));
     }
 
-    // ---- job 6: feature hub ----
+    // ---- feature hub ----
 
     @Test
     public void hubAllowsCameraOnlyWithCameraRoles() {
@@ -461,7 +461,7 @@ public class CoreJobsTest {
         }
     }
 
-    // ---- job 7: expired-fee vehicles ----
+    // ---- expired-fee vehicles ----
 
     @Test
     public void enteringHubOpensExpiredList() {
@@ -499,7 +499,7 @@ public class CoreJobsTest {
                 .contains(String.valueOf(rows.getAdapter().getCount())));
     }
 
-    // ---- job 8: change password ----
+    // ---- change password ----
 
     private ChangePassActivity changePass(String oldPass, String newPass) {
         ChangePassActivity screen = start(ChangePassActivity.class, new Intent());
@@ -547,7 +547,7 @@ public class CoreJobsTest {
         TestSupport.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 9: account info ----
+    // ---- account info ----
 
     @Test
     public void accountInfoUpdatesPhoneAndName() {

@@ -50,7 +50,7 @@ import vn.garraren.app.adsungps.feature.lotrinh.TheoDoiLoTrinhActivity;
 import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 17 (route log) and 18 (route on a map). */
+/** The route log and the route on a map. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
     private StubServer server;
@@ -158,7 +158,7 @@ public class RouteJobsTest {
         return adapter.getView(row, null, list).findViewById(id);
     }
 
-    // ---- job 17 ----
+    // ---- route log ----
 
     @Test
     public void routeLogListsThePointsInOrderWithTheirState() {
@@ -236,7 +236,7 @@ public class RouteJobsTest {
         assertEquals(9, shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
     }
 
-    // ---- job 18 ----
+    // ---- route on a map ----
 
     @Test
     public void mapDrawsTheLineAndTheStopsOfTheLoadedRoute() {

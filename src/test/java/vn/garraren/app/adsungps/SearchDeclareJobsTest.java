@@ -40,7 +40,7 @@ import vn.garraren.app.adsungps.feature.timkiemxe.TimKiemXeActivity;
 import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 15 (search devices) and 16 (declare a vehicle), opened from the hub as the app does. */
+/** Search devices and declare a vehicle, opened from the hub as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDeclareJobsTest {
     private StubServer server;
@@ -159,7 +159,7 @@ public class SearchDeclareJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
     }
 
-    // ---- job 15 ----
+    // ---- search devices ----
 
     @Test
     public void searchByPlateAndBySerial() throws Exception {
@@ -182,7 +182,7 @@ public class SearchDeclareJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    // ---- job 16 ----
+    // ---- declare a vehicle ----
 
     @Test
     public void declareWithNewAccountCreatesItAndMovesTheDevice() throws Exception {

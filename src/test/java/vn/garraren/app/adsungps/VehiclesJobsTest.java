@@ -69,7 +69,7 @@ import vn.garraren.app.adsungps.network.model.DeviceStatus;
 import vn.garraren.app.adsungps.util.SharedPrefs;
 import vn.garraren.stubserver.StubServer;
 
-/** Jobs 10-14: vehicle list, device table, vehicle detail (live), live map with temperature alert, detail from the map. */
+/** Vehicle list, device table, vehicle detail (live), live map with temperature alert, detail from the map. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesJobsTest {
     private static final LatLng GPS001 = new LatLng(10.8506, 106.7719);
@@ -239,7 +239,7 @@ public class VehiclesJobsTest {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("canh_bao_nhiet_do");
     }
 
-    // ---- job 10: vehicle list ----
+    // ---- vehicle list ----
 
     @Test
     public void vehicleListShowsCompanyVehiclesFilteredByGroupAndText() {
@@ -280,7 +280,7 @@ public class VehiclesJobsTest {
                 ((AutoCompleteTextView) list.findViewById(R.id.atTimxe)).getHint().toString());
     }
 
-    // ---- job 11: device table ----
+    // ---- device table ----
 
     private static int cellColor(View table, String text) {
         return ((ColorDrawable) findText(table, text).getBackground()).getColor();
@@ -306,7 +306,7 @@ public class VehiclesJobsTest {
         assertNotNull(findText(t, "51D-111.22"));
     }
 
-    // ---- job 12: vehicle detail, live ----
+    // ---- vehicle detail, live ----
 
     @Test
     public void rowOpensDetailWhichFollowsLiveStatus() {
@@ -343,7 +343,7 @@ public class VehiclesJobsTest {
         assertEquals("null ", text(detail, R.id.tvThoiDiemDung));
     }
 
-    // ---- job 13: live map ----
+    // ---- live map ----
 
     @Test
     public void mapShowsVehiclesAndTemperatureAlertFedLive() {
@@ -394,7 +394,7 @@ public class VehiclesJobsTest {
         assertEquals("51B-123.45", detail.getStringExtra("bs_from_map"));
     }
 
-    // ---- job 14: detail from the map ----
+    // ---- detail from the map ----
 
     /** Title and content of one row of the detail list. */
     private static List<String> detailRow(RecyclerView rv, int position) {

@@ -44,7 +44,7 @@ import vn.garraren.app.adsungps.model.AppFeature;
 import vn.garraren.stubserver.StubServer;
 
 /**
- * Jobs 19-24: the five report screens against the replacement server. Data (stubs/server/data.json):
+ * The five report screens against the replacement server. Data (stubs/server/data.json):
  * GPS001 = 51B-123.45 (company 1, fuel sensor), GPS003 = 51D-111.22 (temperature logs).
  */
 @RunWith(RobolectricTestRunner.class)
