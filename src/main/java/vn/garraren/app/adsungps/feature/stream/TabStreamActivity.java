@@ -565,28 +565,16 @@ public class TabStreamActivity extends BaseActivity {
                     case R.id.videoStorage:
                         if (checkRoleND10(FeatureActivity.listRolend10, "cloud-video")) {
                             if (tabSelected != 4) {
-                                // Video storage is blocked by either kind of recording, as Home is.
-                                fragment = VideoStorageFragment.getInstance(tabbottom, imgTabcar);
+                                // Video storage is blocked by either kind of recording, as Home is;
+                                // returning false keeps the tab in use selected.
                                 if (FragmentLibVlc.dangghihinh > 0 || !vn.garraren.app.adsungps.PlayBackFragment.isRecord) {
-                                    new AlertDialog.Builder(TabStreamActivity.this)
-                                            .setTitle("Record/Ghi hình")
-                                            .setMessage("Bạn đang thực hiện ghi hình. Vui lòng tắt trước khi chuyển sang tab khác")
-                                            .setCancelable(false)
-                                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    if (tabSelected == 2) {
-                                                        tabbottom.setSelectedItemId(R.id.profile);
-                                                    } else if (tabSelected == 3) {
-                                                        tabbottom.setSelectedItemId(R.id.playback);
-                                                    }
-                                                }
-                                            })
-                                            .show();
-                                } else {
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
-                                    tabSelected = 4;
-                                    Log.d("TabStreamSuper", "Click vào: " + tabSelected);
+                                    warningRecord("Bạn đang thực hiện ghi hình. Vui lòng tắt trước khi chuyển sang tab khác");
+                                    return false;
                                 }
+                                fragment = VideoStorageFragment.getInstance(tabbottom, imgTabcar);
+                                getSupportFragmentManager().beginTransaction().replace(R.id.frameok, fragment).commit();
+                                tabSelected = 4;
+                                Log.d("TabStreamSuper", "Click vào: " + tabSelected);
                             }
                             return true;
                         }else {
