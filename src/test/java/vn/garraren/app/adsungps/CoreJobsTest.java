@@ -282,22 +282,23 @@ public class CoreJobsTest {
 
     // ---- update prompt ----
 
-    private void storeHasVersion(String version) throws Exception {
+    /** Opens the log-in screen while the store page gives {@code version}; returns the latest alert dialog. */
+    private AlertDialog promptAtLogInWhenStoreHas(String version) throws Exception {
         server.stop();
         Path data = Files.createTempFile("data", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
         Files.write(data, json.replace("\"StoreVersion\":\"1.0\"", "\"StoreVersion\":\"" + version + "\"").getBytes(StandardCharsets.UTF_8));
         server = new StubServer(data);
         System.setProperty("adsungps.server", "http://127.0.0.1:" + server.start(0));
+        SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
+        BaseActivity.isDaXemThongBao = true;
+        start(LoginActivity.class, new Intent());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void updatePromptWhenStoreHasNewerVersion() throws Exception {
-        storeHasVersion("9.5");
-        SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
-        BaseActivity.isDaXemThongBao = true;
-        start(LoginActivity.class, new Intent());
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = promptAtLogInWhenStoreHas("9.5");
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         assertEquals(str(R.string.update_title, "Garraren GPS"), shadowOf(prompt).getTitle().toString());
@@ -308,11 +309,7 @@ public class CoreJobsTest {
 
     @Test
     public void updatePromptComparesVersionNamesPartByPart() throws Exception {
-        storeHasVersion("1.0.1");
-        SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
-        BaseActivity.isDaXemThongBao = true;
-        start(LoginActivity.class, new Intent());
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = promptAtLogInWhenStoreHas("1.0.1");
         assertEquals(str(R.string.update_title, "Garraren GPS"), shadowOf(prompt).getTitle().toString());
     }
 
