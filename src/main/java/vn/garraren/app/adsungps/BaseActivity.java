@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import microsoft.aspnet.signalr.client.ConnectionState;
 import microsoft.aspnet.signalr.client.ErrorCallback;
@@ -770,48 +769,46 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
 
         Log.d("UpgradeLastestVersion", " Current version = "+ FeatureActivity.currentVersion);
 
-        String latestversion = null;
-        try{
-            latestversion = new GetLatestVersion().execute("").get();
-            Log.d("UpgradeLastestVersion", " Latest version = "+ latestversion);
+        // The store page is read in the background; the answer is handled when it comes, so the
+        // screen is not held while the page loads.
+        new GetLatestVersion() {
+            @Override
+            protected void onPostExecute(String latestversion) {
+                Log.d("UpgradeLastestVersion", " Latest version = "+ latestversion);
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+                try {
+                    if(latestversion != null && compareVersionNames(FeatureActivity.currentVersion, latestversion) < 0){
+                        SharedPrefs.getInstance().put("is_check_update", true);
+                        AlertDialog.Builder alertDiaLog = new AlertDialog.Builder(BaseActivity.this);
+                        alertDiaLog.setTitle(String.format(getString(R.string.update_title), "Garraren GPS"));
+                        alertDiaLog.setMessage(getString(R.string.update_mesage));
 
-        try {
-            if(latestversion != null && compareVersionNames(FeatureActivity.currentVersion, latestversion) < 0){
-                SharedPrefs.getInstance().put("is_check_update", true);
-                AlertDialog.Builder alertDiaLog = new AlertDialog.Builder(this);
-                alertDiaLog.setTitle(String.format(getString(R.string.update_title), "Garraren GPS"));
-                alertDiaLog.setMessage(this.getString(R.string.update_mesage));
+                        alertDiaLog.setPositiveButton(getString(R.string.user_btn_cap_nhat), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=vn.garraren.app.adsungps")));
+                               dialog.dismiss();
+                                finish();
+                                System.exit(0);
+                              }
+                        });
 
-                alertDiaLog.setPositiveButton(getString(R.string.user_btn_cap_nhat), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=vn.garraren.app.adsungps")));
-                       dialog.dismiss();
-                        finish();
-                        System.exit(0);
-                      }
-                });
+                        alertDiaLog.setNegativeButton(getString(R.string.infowindow_door_close), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
 
-                alertDiaLog.setNegativeButton(getString(R.string.infowindow_door_close), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        alertDiaLog.setCancelable(false);
+                        alertDiaLog.show();
+                    } else {
+                        SharedPrefs.getInstance().put("is_check_update", true);
                     }
-                });
-
-                alertDiaLog.setCancelable(false);
-                alertDiaLog.show();
-            } else {
-                SharedPrefs.getInstance().put("is_check_update", true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute("");
     }
 
     public void showDialogSessionConnect(final Context context) {

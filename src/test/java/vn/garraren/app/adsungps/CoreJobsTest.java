@@ -293,6 +293,7 @@ public class CoreJobsTest {
         SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
         BaseActivity.isDaXemThongBao = true;
         start(LoginActivity.class, new Intent());
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -319,8 +320,22 @@ public class CoreJobsTest {
         BaseActivity.isDaXemThongBao = true;
         ShadowAlertDialog.reset();
         start(LoginActivity.class, new Intent());
+        TestSupport.idleUntil(() -> SharedPrefs.getInstance().get(Constants.IS_CHECK_UPDATE, Boolean.class));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(SharedPrefs.getInstance().get(Constants.IS_CHECK_UPDATE, Boolean.class));
+    }
+
+    @Test
+    public void logInScreenIsNotHeldWhileTheStorePageIsSlow() throws Exception {
+        SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
+        BaseActivity.isDaXemThongBao = true;
+        // A server that takes the connection and never answers.
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("adsungps.server", "http://127.0.0.1:" + silent.getLocalPort());
+            long begun = System.currentTimeMillis();
+            LoginActivity login = start(LoginActivity.class, new Intent());
+            assertTrue(System.currentTimeMillis() - begun < 5000);
+            assertTrue(login.findViewById(R.id.bt_login).isShown());
+        }
     }
 
     // ---- feature hub ----
