@@ -24,6 +24,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import vn.garraren.app.adsungps.MyApp;
 import vn.garraren.app.adsungps.R;
@@ -42,6 +43,9 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
     private ProgressDialog loadingDialog;
     private Thread backgroundThread;
     private HttpURLConnection urlConnection = null;
+    // Taken by whichever of onPostExecute and the watchdog reports first, so the callback hears
+    // only one of onSuccess, onFailure and onTimeOut.
+    private final AtomicBoolean reported = new AtomicBoolean();
 
     public GetFuelForChart(Context context, GetFuelForChartCallback callback) {
         this.mContext = context;
@@ -63,6 +67,8 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
         try {
             url = new URL(strURL);
             urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setConnectTimeout(30000);
+            urlConnection.setReadTimeout(30000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
@@ -133,7 +139,7 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
             }
         }
 
-        if (mCallBack != null) {
+        if (mCallBack != null && reported.compareAndSet(false, true)) {
             if (mException == null) {
                 if (object != null) {
                     mCallBack.onSuccess(object);
@@ -190,11 +196,11 @@ public class GetFuelForChart extends AsyncTask<String, Void, String> {
 
     /**
      * Interrupts the worker and reports onTimeOut. It does nothing if doInBackground has not
-     * started yet.
+     * started yet or its result has already been reported.
      */
     private final void interruptTask() {
         // sometimes backgroundThread can be null
-        if (backgroundThread != null) {
+        if (backgroundThread != null && reported.compareAndSet(false, true)) {
             Log.w("grok", "Interrupting AsyncTask because of timeout");
             backgroundThread.interrupt();
             mCallBack.onTimeOut();
