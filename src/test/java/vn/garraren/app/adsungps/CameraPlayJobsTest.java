@@ -271,6 +271,16 @@ public class CameraPlayJobsTest {
         assertNull(CacheMemory.getInstance().getCacheMemoryCar("car"));
     }
 
+    @Test
+    public void liveTileWhoseStreamRequestFailsOnTheNetworkOffersRetry() {
+        FragmentLibVlc live = liveViewOfVehicle();
+        View c1 = grid(live, R.id.gridView1).getChildAt(0);
+        server.stop();
+        surfaceReady(c1.findViewById(R.id.ttv));
+        TestSupport.idleUntil(() -> c1.findViewById(R.id.btnreloadstream).getVisibility() == View.VISIBLE);
+        assertEquals("Mất kết nối mạng. Vui lòng kiểm tra lại đường truyền!", text(c1, R.id.txtmatketnoi));
+    }
+
     // ---- playback ----
 
     /** Playback tab with its surface up, the data's day chosen in the date picker. */

@@ -568,10 +568,15 @@ public class VLCView {
                 }
             }
 
-            // No retry and no UI change on failure; llerrorinside stays visible in the state set
-            // before the request.
+            // A network failure ends the loading state with a retry button, as an unknown status
+            // does; the request is not retried by itself.
             @Override
             public void onFailure(Call<StreamResponse> call, Throwable t) {
+                spinKitView.setVisibility(View.GONE);
+                txtmatketnoi.setVisibility(View.VISIBLE);
+                txtmatketnoi.setText("Mất kết nối mạng. Vui lòng kiểm tra lại đường truyền!");
+                btnreload.setVisibility(View.VISIBLE);
+                btnreload.setText("Thử lại");
             }
         });
     }
