@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -343,6 +344,49 @@ public class VehiclesJobsTest {
         assertEquals("null ", text(detail, R.id.tvThoiDiemDung));
     }
 
+    private static DeviceStatus stoppedFor(String minutes) {
+        return new Gson().fromJson("{\"Bs\":\"51B-123.45\",\"Speed\":0,\"TimeUpdate\":\"2026-12-17T09:00:00\","
+                + "\"CreateTime\":\"2025-06-30T08:00:00\",\"EndTime\":\"2027-06-30T00:00:00\",\"KmCuoc\":0,\"KmNgay\":0,\"PauseValue\":\"" + minutes + "\","
+                + "\"Location\":{\"Lat\":10.8506,\"Lng\":106.7719}}", DeviceStatus.class);
+    }
+
+    @Test
+    public void detailShowsWholeHoursAndDaysOfPause() {
+        FeatureActivity.companySelected = new Gson().fromJson("{\"Id\":1,\"Name\":\"A\"}", CompanyInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("bs_from_car_list", "51B-123.45");
+        DanhSachXeActivity.mThongTinXeDuocChon = stoppedFor("90");
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, intent);
+        String min = detail.getString(R.string.str_unit_min);
+        assertEquals("1 h 30 " + min, text(detail, R.id.tvThoiGianDung));
+
+        DanhSachXeActivity.mThongTinXeDuocChon = stoppedFor("2200");
+        detail = start(DeviceDetailActivity.class, intent);
+        assertEquals("1 " + detail.getString(R.string.str_unit_day) + " 12 h 40 " + min, text(detail, R.id.tvThoiGianDung));
+    }
+
+    @Test
+    public void liveUpdateShowsWholeHoursOfPause() {
+        DanhSachXeActivity list = openFromHub(DanhSachXeActivity.class);
+        ListView lv = list.findViewById(R.id.list_car);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_content_lv).performClick();
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, next(list, DeviceDetailActivity.class));
+
+        push("{\"Serial\":\"GPS001\",\"Speed\":0,\"PauseValue\":\"90\"}");
+        waitFor(() -> "0.0 km/h".equals(text(detail, R.id.tvVantoc)));
+        assertEquals("1 h 30 " + detail.getString(R.string.str_unit_min), text(detail, R.id.tvThoiGianDung));
+    }
+
+    @Test
+    public void detailKeepsVehicleOverRotation() {
+        FeatureActivity.companySelected = new Gson().fromJson("{\"Id\":1,\"Name\":\"A\"}", CompanyInfo.class);
+        DanhSachXeActivity.mThongTinXeDuocChon = stoppedFor("15");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("bs_from_car_list", "51B-123.45");
+        ActivityController<DeviceDetailActivity> detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
+        detail.recreate();
+        assertEquals("51B-123.45", text(detail.get(), R.id.tvBSX));
+    }
+
     // ---- live map ----
 
     @Test
@@ -362,6 +406,16 @@ public class VehiclesJobsTest {
         GoogleMap map = map(ban);
         assertTrue(tapAt(ban, map, GPS001).contains("51B-123.45"));
         assertTrue(tapAt(ban, map, new LatLng(10.7626, 106.6602)).contains("51C-678.90"));
+    }
+
+    @Test
+    public void mapRecreatedWithTemperatureAlertShowsItAgain() {
+        FeatureActivity.companySelected = new Gson().fromJson("{\"Id\":1,\"Name\":\"A\"}", CompanyInfo.class);
+        ActivityController<BanDoActivity> ban = Robolectric.buildActivity(BanDoActivity.class, new Intent()).setup();
+        waitFor(() -> canhBao(ban.get()) != null && canhBao(ban.get()).getDialog() != null);
+        ban.recreate();
+        waitFor(() -> canhBao(ban.get()) != null && canhBao(ban.get()).getView() != null
+                && findText(canhBao(ban.get()).getDialog().getWindow().getDecorView(), "51D-111.22") != null);
     }
 
     @Test

@@ -85,6 +85,12 @@ public class CanhBaoNhietDoDialogFragment extends DialogFragment implements OnUp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Restored by the system (empty constructor), the dialog has no rows, context or listener:
+        // it goes, and BanDoActivity shows a fresh one on its next load.
+        if (mDeviceList == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_dialog_canh_bao_nhiet_do, container);
 
         setUpView(v);

@@ -134,10 +134,11 @@ public class DeviceDetailActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         closeSocket1(false);
-        // This clears the selection shared with the list screen. If the activity is created again
-        // without the list setting it first, setData receives null and leaves every field as laid
-        // out.
-        DanhSachXeActivity.mThongTinXeDuocChon = null;
+        // This clears the selection shared with the list screen once the screen is finishing; a
+        // recreation (rotation) keeps it, so the new instance's setData fills the fields again.
+        if (isFinishing()) {
+            DanhSachXeActivity.mThongTinXeDuocChon = null;
+        }
     }
 
     @Override
@@ -400,14 +401,14 @@ public class DeviceDetailActivity extends BaseActivity {
                         // min".
                         if (dPauseValue >= 24 * 60) {
                             timePause = String.format("%.0f %s %.0f h %.0f %s",
-                                    dPauseValue / (24 * 60), getString(R.string.str_unit_day),
-                                    (dPauseValue % (24 * 60)) / 60, (dPauseValue % (24 * 60)) % 60,
+                                    Math.floor(dPauseValue / (24 * 60)), getString(R.string.str_unit_day),
+                                    Math.floor((dPauseValue % (24 * 60)) / 60), (dPauseValue % (24 * 60)) % 60,
                                     getString(R.string.str_unit_min));
                         } else {
                             // For values under a day, 60 and up are shown as hours and minutes,
                             // and anything below 60 is shown as plain minutes.
                             if (dPauseValue >= 60) {
-                                timePause = String.format("%.0f h %.0f %s", dPauseValue / 60, dPauseValue % 60, getString(R.string.str_unit_min));
+                                timePause = String.format("%.0f h %.0f %s", Math.floor(dPauseValue / 60), dPauseValue % 60, getString(R.string.str_unit_min));
                             } else {
                                 timePause = String.format("%.0f %s", dPauseValue, getString(R.string.str_unit_min));
                             }
@@ -609,12 +610,12 @@ public class DeviceDetailActivity extends BaseActivity {
                     Log.e("upDateListCar","dPauseValue = "+dPauseValue );
                     if (dPauseValue >= 24*60) {
                         timePause = String.format("%.0f %s %.0f h %.0f %s",
-                                dPauseValue/(24*60), getString(R.string.str_unit_day),
-                                (dPauseValue%(24*60))/60,(dPauseValue%(24*60))%60,
+                                Math.floor(dPauseValue/(24*60)), getString(R.string.str_unit_day),
+                                Math.floor((dPauseValue%(24*60))/60),(dPauseValue%(24*60))%60,
                                 getString(R.string.str_unit_min));
                     } else {
                         if (dPauseValue >= 60) {
-                            timePause = String.format("%.0f h %.0f %s",dPauseValue/60,dPauseValue%60,getString(R.string.str_unit_min));
+                            timePause = String.format("%.0f h %.0f %s",Math.floor(dPauseValue/60),dPauseValue%60,getString(R.string.str_unit_min));
                         } else
                             timePause = String.format("%.0f %s",dPauseValue,getString(R.string.str_unit_min));
                     }
