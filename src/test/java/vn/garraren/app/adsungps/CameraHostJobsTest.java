@@ -26,10 +26,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +48,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import vn.garraren.app.adsungps.dialog.BottomSheetPhotoFragment;
 import vn.garraren.app.adsungps.feature.FeatureActivity;
@@ -64,6 +80,8 @@ import vn.garraren.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CameraHostJobsTest {
     private StubServer server;
+    private String stub;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +104,8 @@ public class CameraHostJobsTest {
         VideoStorageFragment.tabVideoStorage = 0;
         VideoStorageFragment.updateFlag = false;
         VideoStorageFragment.filter = false;
+        VideoStorageFragment.checkCarNew = false;
+        VideoStorageFragment.percent = 0;
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
     }
 
@@ -129,6 +149,54 @@ public class CameraHostJobsTest {
         TabStreamActivity host = host(() -> { });
         TestSupport.idleUntil(() -> TabStreamActivity.mDeviceStatus != null && !TabStreamActivity.mDeviceStatus.isEmpty());
         return host;
+    }
+
+    /** Opens the video storage tab and waits for its vehicle; returns the tab's view. */
+    private static View videoStorage(TabStreamActivity host) {
+        host.findViewById(R.id.tabbottom).findViewById(R.id.videoStorage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestSupport.idleUntil(() -> TabStreamActivity.videoStorage != null);
+        return tab(host).getView();
+    }
+
+    /**
+     * Points the app at a server of the test's own that answers every request with {@code body} once {@code go} is
+     * open and notes each request's path and query (see {@link #asked}); {@link #back} points it at the stub again.
+     */
+    private HttpServer answering(String body, CountDownLatch go) throws IOException {
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            try {
+                go.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        front.start();
+        stub = System.getProperty("adsungps.server");
+        System.setProperty("adsungps.server", "http://127.0.0.1:" + front.getAddress().getPort());
+        return front;
+    }
+
+    private void back(HttpServer front) {
+        System.setProperty("adsungps.server", stub);
+        front.stop(0);
+    }
+
+    /** How many requests the test's own server has received whose path and query contain {@code part}. */
+    private int asked(String part) {
+        int n = 0;
+        for (String a : asked) {
+            if (a.contains(part)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static Fragment tab(TabStreamActivity host) {
@@ -425,6 +493,115 @@ public class CameraHostJobsTest {
         TextView error = root.findViewById(R.id.tvErrorNotify);
         TestSupport.idleUntil(() -> error.getText().toString().contains("Không có dữ liệu trong ngày"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.llerror).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void videoStorageCameraWhoseLogsComeWithoutListStillListsItsVideos() throws Exception {
+        View root = videoStorage(host());
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 17);
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TextView all = root.findViewById(R.id.radHienCo);
+        TestSupport.idleUntil(() -> all.getText().toString().equals("Tất cả (4)"));
+        // camera 2: its video logs answer successfully, without a list
+        HttpServer front = answering("{\"status\":1,\"description\":\"OK\"}", new CountDownLatch(0));
+        ((Spinner) root.findViewById(R.id.spCamera)).setSelection(1);
+        TestSupport.idleUntil(() -> all.getText().toString().equals("Tất cả (2)"));
+        back(front);
+        assertTrue(asked("/api/video/getListVideoLogs?device=GPS001&camera=1") > 0);
+        assertEquals("Đã có", ((TextView) root.findViewById(R.id.radDaTai)).getText().toString());
+    }
+
+    @Test
+    public void videoStoragePollingFollowsTheChosenVehicleAndEndsWithTheScreen() throws Exception {
+        // GPS002 with a service pack that has minutes, so that video storage offers both vehicles
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("Cameras")) {
+            if ("GPS002".equals(e.getAsJsonObject().get("Serial").getAsString())) {
+                e.getAsJsonObject().getAsJsonObject("ServicePack").addProperty("Data", 18000);
+            }
+        }
+        Path file = Files.createTempFile("camera-data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        TestSupport.stopServer(server);
+        server = TestSupport.startServer(file);
+        TestSupport.login("admin", "123456");
+        TabStreamActivity host = host();
+        View root = videoStorage(host);
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 17);
+        // the vehicle button ignores taps within 1 s of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the device has not answered yet (status 2): the list is asked again every 3 s
+        HttpServer front = answering("{\"status\":2,\"description\":\"Đang chờ thiết bị\"}", new CountDownLatch(0));
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TestSupport.idleUntil(() -> asked("getListPlayback?device=GPS001") == 1);
+        TestSupport.idleFor(200);
+        // the user picks GPS002 while GPS001 is still being asked; only GPS002 is asked from then on
+        host.findViewById(R.id.imgTabcar).performClick();
+        RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(R.id.lvOption);
+        RecyclerView.ViewHolder second = cars.getAdapter().createViewHolder(cars, 0);
+        cars.getAdapter().bindViewHolder(second, 1);
+        second.itemView.performClick();
+        TestSupport.idleUntil(() -> asked("getListPlayback?device=GPS002") > 0);
+        TestSupport.idleFor(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        TestSupport.idleUntil(() -> asked("getListPlayback?device=GPS002") > 1);
+        TestSupport.idleFor(200);
+        assertEquals(1, asked("getListPlayback?device=GPS001"));
+
+        // leaving the screen ends the polling
+        back(front);
+        host.findViewById(R.id.tabbottom).findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        TestSupport.idleFor(300);
+        assertFalse(received("GET /api/stream/getListPlayback"));
+    }
+
+    @Test
+    public void loadedTabLeftWhileUploadEndsDoesNotTouchTheGoneTab() throws Exception {
+        TabStreamActivity host = host();
+        View root = videoStorage(host);
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 17);
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TextView all = root.findViewById(R.id.radHienCo);
+        TestSupport.idleUntil(() -> all.getText().toString().equals("Tất cả (4)"));
+        GridView grid = tab(host).getChildFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.gvOntaind);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> VideoStorageFragment.updateFlag);
+        int logs = TestSupport.count(server, "GET /api/video/getListVideoLogs");
+        root.findViewById(R.id.radDaTai).performClick();
+        TestSupport.idleUntil(() -> TestSupport.count(server, "GET /api/video/getListVideoLogs") > logs);
+
+        // the loaded tab's status check is answered only after the user has gone to another tab
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer front = answering("{\"status\":1,\"upload\":{\"isUploadingFile\":false,\"percent\":100}}", left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.idleUntil(() -> asked("/api/video/checkVideoUpload") == 1);
+        all.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.countDown();
+        long t = System.currentTimeMillis();
+        TestSupport.idleUntil(() -> System.currentTimeMillis() - t > 300);
+        back(front);
+
+        // back on the loaded tab the upload ends (50 %, then 100 %); the user leaves before the reload 2 s later
+        root.findViewById(R.id.radDaTai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.idleUntil(() -> VideoStorageFragment.percent == 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.idleUntil(() -> !VideoStorageFragment.updateFlag);
+        all.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = TestSupport.count(server, "GET /api/video/getListVideoLogs");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        TestSupport.idleFor(300);
+        assertEquals(before, TestSupport.count(server, "GET /api/video/getListVideoLogs"));
     }
 
     // ---- Wi-Fi camera ----

@@ -310,7 +310,7 @@ public class LoadedFragment extends Fragment {
         ApiClient2.getPlayback().checkVideoUpload(token, serial).enqueue(new Callback<UploadResponse>() {
             @Override
             public void onResponse(@NonNull Call<UploadResponse> call, @NonNull Response<UploadResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     Upload upload = response.body().getUpload();
                     if (upload != null) {
                         // updateFlag records that an upload was seen in progress. A result
@@ -331,7 +331,7 @@ public class LoadedFragment extends Fragment {
                                     snackbar.show();
                                     // Reloads the day's logs 2000 ms after a successful upload so
                                     // the new video gets marked loaded and appears in the grid.
-                                    new Handler().postDelayed(new Runnable() {
+                                    pollHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             getListVideoLog(videoStorage.getSerial(), cameraClick,
@@ -374,7 +374,7 @@ public class LoadedFragment extends Fragment {
         ApiClient2.getPlayback().getVideoLog(token, serial, camera, start, end).enqueue(new Callback<VideoLogResponse>() {
             @Override
             public void onResponse(@NonNull Call<VideoLogResponse> call, @NonNull Response<VideoLogResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getVideoLogList() != null) {
                         // Empties the previous list object before the field is pointed at the
                         // response's list.

@@ -239,6 +239,8 @@ public class VideoStorageFragment extends Fragment {
                     }else
                     {
                         checkCarNew = true;
+                        handleListPlayBack.removeCallbacksAndMessages(null);
+                        timeStamp = 0;
                     }
                 }
                 TabStreamActivity.videoStorage = camera;
@@ -653,7 +655,7 @@ public class VideoStorageFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handleListPlayBack.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -693,6 +695,7 @@ public class VideoStorageFragment extends Fragment {
                             viewFragment.setVisibility(View.GONE);
                             llerror.setVisibility(View.VISIBLE);
                             tvErrorNotify.setText(Html.fromHtml("Xe <b>" + TabStreamActivity.videoStorage.getBs() + "</b>. Không có dữ liệu trong ngày và camera đã chọn!"));
+                            loading.setVisibility(View.GONE);
                         }
                         rLoading.setVisibility(View.GONE);
                         // timeStamp counts polling retries. It is reset on every final outcome so
@@ -839,7 +842,9 @@ public class VideoStorageFragment extends Fragment {
             public void onResponse(Call<VideoLogResponse> call, Response<VideoLogResponse> response) {
                 if (response.isSuccessful()) {
                     mVideoLogs.clear();
-                    mVideoLogs = response.body().getVideoLogList();
+                    if (response.body().getVideoLogList() != null) {
+                        mVideoLogs = response.body().getVideoLogList();
+                    }
                     Log.d("PlayBackPro","Video hiện đang có " +mVideoLogs.size());
                     setUpListVideo(videoIntervals);
                 }
