@@ -396,7 +396,7 @@ public class LoadedFragment extends Fragment {
         ApiClient2.getPlayback().getVideoLog(token, serial, camera, start, end).enqueue(new Callback<VideoLogResponse>() {
             @Override
             public void onResponse(@NonNull Call<VideoLogResponse> call, @NonNull Response<VideoLogResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getVideoLogList() != null) {
                         mVideoLogs.clear();
                         mVideoLogs = response.body().getVideoLogList();

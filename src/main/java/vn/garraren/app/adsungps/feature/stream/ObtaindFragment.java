@@ -444,7 +444,7 @@ public class ObtaindFragment extends Fragment {
         ApiClient2.getPlayback().checkVideoUpload(MyApp.token, serialNumber).enqueue(new Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getStatus() == 1) {
                         Upload upload = response.body().getUpload();
                         if (upload != null) {
@@ -552,7 +552,7 @@ public class ObtaindFragment extends Fragment {
         ApiClient2.getPlayback().getVideoLog(MyApp.token, imei, channel, fromTime, toTime).enqueue(new Callback<VideoLogResponse>() {
             @Override
             public void onResponse(Call<VideoLogResponse> call, Response<VideoLogResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     // The old list is emptied before the reference is replaced, so any code still
                     // holding the previous list sees it empty.
                     mVideoLogs.clear();
@@ -575,7 +575,7 @@ public class ObtaindFragment extends Fragment {
         ApiClient2.getPlayback().uploadFileToServerRequest(MyApp.token, imei, channeId, time, length).enqueue(new Callback<UploadFileResponse>() {
             @Override
             public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && isAdded()) {
                     if (response.body().getStatus() == 1) {
                         Snackbar snackbar = Snackbar.make(radGroup, "Đang tải video lên", Snackbar.LENGTH_SHORT)
                                 .setAction("Action", null);
