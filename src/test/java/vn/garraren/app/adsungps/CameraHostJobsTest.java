@@ -2,6 +2,7 @@ package vn.garraren.app.adsungps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.TimePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +86,7 @@ public class CameraHostJobsTest {
     private StubServer server;
     private String stub;
     private final List<String> asked = new CopyOnWriteArrayList<>();
+    private ActivityController<TabStreamActivity> hostController;
 
     @Before
     public void setUp() throws Exception {
@@ -142,7 +147,8 @@ public class CameraHostJobsTest {
         }
         Intent intent = TestSupport.next(hub);
         assertEquals(TabStreamActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TabStreamActivity.class, intent).setup().get();
+        hostController = Robolectric.buildActivity(TabStreamActivity.class, intent).setup();
+        return hostController.get();
     }
 
     private TabStreamActivity host() {
@@ -300,6 +306,18 @@ public class CameraHostJobsTest {
     }
 
     // ---- snapshots ----
+
+    @Test
+    public void cameraScreenTurnedToLandscapeKeepsItsTabs() {
+        // Full screen turns the screen to landscape; the turn changes orientation and screen size.
+        TabStreamActivity host = host();
+        RuntimeEnvironment.setQualifiers("+land");
+        Resources turned = RuntimeEnvironment.getApplication().getResources();
+        hostController.configurationChange(turned.getConfiguration(), turned.getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
+        assertSame(host, hostController.get());
+        assertTrue(tab(host) instanceof FragmentOne);
+    }
 
     @Test
     public void snapshotsOfVehicleInWindowFilteredFullScreenAndSaved() {
