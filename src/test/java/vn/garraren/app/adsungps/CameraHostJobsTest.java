@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -54,17 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import vn.garraren.app.adsungps.dialog.BottomSheetPhotoFragment;
 import vn.garraren.app.adsungps.feature.FeatureActivity;
@@ -170,23 +164,8 @@ public class CameraHostJobsTest {
      * open and notes each request's path and query (see {@link #asked}); {@link #back} points it at the stub again.
      */
     private HttpServer answering(String body, CountDownLatch go) throws IOException {
-        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        front.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().toString());
-            try {
-                go.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        front.start();
         stub = System.getProperty("adsungps.server");
-        System.setProperty("adsungps.server", "http://127.0.0.1:" + front.getAddress().getPort());
-        return front;
+        return TestSupport.answering(200, body, go, asked);
     }
 
     private void back(HttpServer front) {
@@ -533,18 +512,14 @@ public class CameraHostJobsTest {
     @Test
     public void videoStoragePollingFollowsTheChosenVehicleAndEndsWithTheScreen() throws Exception {
         // GPS002 with a service pack that has minutes, so that video storage offers both vehicles
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = TestSupport.shippedData();
         for (JsonElement e : data.getAsJsonArray("Cameras")) {
             if ("GPS002".equals(e.getAsJsonObject().get("Serial").getAsString())) {
                 e.getAsJsonObject().getAsJsonObject("ServicePack").addProperty("Data", 18000);
             }
         }
-        Path file = Files.createTempFile("camera-data", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         TestSupport.stopServer(server);
-        server = TestSupport.startServer(file);
+        server = TestSupport.startServer(data);
         TestSupport.login("admin", "123456");
         TabStreamActivity host = host();
         View root = videoStorage(host);

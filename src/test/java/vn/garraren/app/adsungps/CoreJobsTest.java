@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -285,11 +282,9 @@ public class CoreJobsTest {
     /** Opens the log-in screen while the store page gives {@code version}; returns the latest alert dialog. */
     private AlertDialog promptAtLogInWhenStoreHas(String version) throws Exception {
         server.stop();
-        Path data = Files.createTempFile("data", ".json");
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        Files.write(data, json.replace("\"StoreVersion\":\"1.0\"", "\"StoreVersion\":\"" + version + "\"").getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(data);
-        System.setProperty("adsungps.server", "http://127.0.0.1:" + server.start(0));
+        JsonObject data = TestSupport.shippedData();
+        data.addProperty("StoreVersion", version);
+        server = TestSupport.startServer(data);
         SharedPrefs.getInstance().put(Constants.IS_CHECK_UPDATE, false);
         BaseActivity.isDaXemThongBao = true;
         start(LoginActivity.class, new Intent());

@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +56,7 @@ public class RouteJobsTest {
      */
     @Before
     public void setUp() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = TestSupport.shippedData();
         JsonObject last = null;
         for (JsonElement e : data.getAsJsonArray("Trips")) {
             JsonObject t = e.getAsJsonObject();
@@ -79,10 +73,7 @@ public class RouteJobsTest {
         parked.getAsJsonObject("Location").addProperty("Lat", 10.7800);
         parked.getAsJsonObject("Location").addProperty("Lng", 106.7050);
         data.getAsJsonArray("Trips").add(parked);
-        Path file = Files.createTempFile("route-data", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startServer(file);
+        server = TestSupport.startServer(data);
 
         TestSupport.login("admin", "123456");
         FeatureActivity.companySelected = null;

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -58,6 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import vn.garraren.app.adsungps.feature.FeatureActivity;
 import vn.garraren.app.adsungps.feature.bando.BanDoActivity;
@@ -309,13 +309,18 @@ public class VehiclesJobsTest {
 
     // ---- vehicle detail, live ----
 
-    @Test
-    public void rowOpensDetailWhichFollowsLiveStatus() {
+    /** Opens the vehicle list from the hub and taps its first row; returns the intent of the detail it opens. */
+    private Intent firstRowDetail() {
         DanhSachXeActivity list = openFromHub(DanhSachXeActivity.class);
         ListView lv = list.findViewById(R.id.list_car);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_content_lv).performClick();
-        Intent intent = next(list, DeviceDetailActivity.class);
+        return next(list, DeviceDetailActivity.class);
+    }
+
+    @Test
+    public void rowOpensDetailWhichFollowsLiveStatus() {
+        Intent intent = firstRowDetail();
         assertEquals("51B-123.45", intent.getStringExtra("bs_from_car_list"));
 
         DeviceDetailActivity detail = start(DeviceDetailActivity.class, intent);
@@ -366,11 +371,7 @@ public class VehiclesJobsTest {
 
     @Test
     public void liveUpdateShowsWholeHoursOfPause() {
-        DanhSachXeActivity list = openFromHub(DanhSachXeActivity.class);
-        ListView lv = list.findViewById(R.id.list_car);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_content_lv).performClick();
-        DeviceDetailActivity detail = start(DeviceDetailActivity.class, next(list, DeviceDetailActivity.class));
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, firstRowDetail());
 
         push("{\"Serial\":\"GPS001\",\"Speed\":0,\"PauseValue\":\"90\"}");
         waitFor(() -> "0.0 km/h".equals(text(detail, R.id.tvVantoc)));
@@ -485,15 +486,7 @@ public class VehiclesJobsTest {
     @Test
     public void listWithServerErrorPageShowsLostConnection() throws Exception {
         openFromHub(DanhSachXeActivity.class).finish();
-        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        errors.createContext("/", ex -> {
-            byte[] page = "<html><body>Error</body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(500, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        errors.start();
-        System.setProperty("adsungps.server", "http://127.0.0.1:" + errors.getAddress().getPort());
+        HttpServer errors = TestSupport.answering(500, "<html><body>Error</body></html>", new CountDownLatch(0), new ArrayList<>());
         try {
             waitForLostConnection(start(DanhSachXeActivity.class, new Intent()));
         } finally {
