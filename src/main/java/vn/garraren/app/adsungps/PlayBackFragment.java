@@ -859,8 +859,8 @@ public class PlayBackFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 loadingstatus.dissmissDialog();
-                Log.e(TAG, e.getMessage());
-                if(e.getMessage().equals("timeout")){
+                Log.e(TAG, String.valueOf(e.getMessage()));
+                if("timeout".equals(e.getMessage())){
                     getDeviceStatus(id);
                 }else{
                     // Any other failure leaves the error layout hidden and shows ll2 and ll3.

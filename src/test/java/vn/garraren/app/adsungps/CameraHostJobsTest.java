@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -507,6 +508,54 @@ public class CameraHostJobsTest {
         back(front);
         assertTrue(asked("/api/video/getListVideoLogs?device=GPS001&camera=1") > 0);
         assertEquals("Đã có", ((TextView) root.findViewById(R.id.radDaTai)).getText().toString());
+    }
+
+    @Test
+    public void videoStorageWithoutVehicleLoadsNothing() throws Exception {
+        TabStreamActivity host = host();
+        // the camera list comes back empty, so no vehicle is selected
+        HttpServer front = answering("{\"Data\":[]}", new CountDownLatch(0));
+        host.findViewById(R.id.tabbottom).findViewById(R.id.videoStorage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestSupport.idleUntil(() -> asked("GetCameraByGroupId") > 0);
+        TestSupport.idleFor(200);
+        tab(host).getView().findViewById(R.id.btnTaiDuLieu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        back(front);
+        assertEquals(0, asked("getListPlayback"));
+    }
+
+    @Test
+    public void videoStorageCameraWithoutIntervalsListsNoVideos() {
+        View root = videoStorage(host());
+        // on 16 December only the first camera recorded
+        pickDate(root.findViewById(R.id.tvDate), 2026, 11, 16);
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TextView all = root.findViewById(R.id.radHienCo);
+        TestSupport.idleUntil(() -> all.getText().toString().equals("Tất cả (1)"));
+        ((Spinner) root.findViewById(R.id.spCamera)).setSelection(1);
+        TestSupport.idleUntil(() -> received("GET /api/video/getListVideoLogs?device=GPS001&camera=1"));
+        TestSupport.idleFor(300);
+        assertEquals("Tất cả", all.getText().toString());
+    }
+
+    @Test
+    public void videoStorageListFailingWithoutMessageSaysConnectionIsLost() throws Exception {
+        TabStreamActivity host = host();
+        View root = videoStorage(host);
+        stub = System.getProperty("adsungps.server");
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            // a gzip answer cut off before its header: the failure comes without a message
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        front.start();
+        System.setProperty("adsungps.server", "http://127.0.0.1:" + front.getAddress().getPort());
+        root.findViewById(R.id.btnTaiDuLieu).performClick();
+        TestSupport.idleUntil(() -> dialogSays(host.getString(R.string.ket_noi_mang)));
+        back(front);
     }
 
     @Test

@@ -528,10 +528,12 @@ public class VideoStorageFragment extends Fragment {
                 TabStreamActivity.checkAutoLoad = true;
                 tabVideoStorage = 0;
                 rLoading.setVisibility(View.GONE);
-                // Assumes a vehicle is selected. Unlike the reload button, there is no null check
-                // here.
-                getListVideoLog(TabStreamActivity.videoStorage.getSerial(), cameraClick, convertDate(choseDate) + "T" + timeFrom, convertDate(choseDate) + "T" + timeTo);
-                getListPlayBack(TabStreamActivity.videoStorage.getSerial(), convertDate(choseDate));
+                // With no vehicle selected (an empty or failed camera list), nothing is fetched,
+                // as with the reload button.
+                if (TabStreamActivity.videoStorage != null) {
+                    getListVideoLog(TabStreamActivity.videoStorage.getSerial(), cameraClick, convertDate(choseDate) + "T" + timeFrom, convertDate(choseDate) + "T" + timeTo);
+                    getListPlayBack(TabStreamActivity.videoStorage.getSerial(), convertDate(choseDate));
+                }
             }
         });
 
@@ -733,7 +735,7 @@ public class VideoStorageFragment extends Fragment {
                 loading.setVisibility(View.GONE);
                 // Only a failure whose message is exactly "timeout" offers the reload or back
                 // dialog. Every other failure shows the lost-connection dialog.
-                if (t.getMessage().equals("timeout")) {
+                if ("timeout".equals(t.getMessage())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(getString(R.string.title_thongbao));
                     builder.setMessage(getString(R.string.thongbao_devicestatus));
@@ -877,7 +879,8 @@ public class VideoStorageFragment extends Fragment {
     private void setUpListVideo(List<VideoInterval> vi) {
         mDisplayVideo.clear();
         // If several entries share the selected camera, the last one wins. If none match,
-        // mListInterval keeps the list it held before this call.
+        // the camera has no intervals.
+        mListInterval = new ArrayList<>();
         for (int i = 0; i < vi.size(); i++) {
             if (vi.get(i).getCamera() == cameraClick) {
                 mListInterval = vi.get(i).getInterval();
